@@ -23,12 +23,12 @@ import java.util.List;
 
 public final class MeterFrameParser {
 
-    public static ObjectMapper OBJECT_MAPPER;
+    public static ObjectMapper objectMapper;
 
     static {
-        OBJECT_MAPPER = new ObjectMapper();
-        OBJECT_MAPPER.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
-        OBJECT_MAPPER.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        objectMapper = new ObjectMapper();
+        objectMapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     }
 
     public byte frameType;
@@ -372,7 +372,7 @@ public final class MeterFrameParser {
                 }
             } else if (frame[8] == (byte) 0xBB || frame[8] == (byte) 0xBA) {
                 serviceId = 0;
-                resultNode = OBJECT_MAPPER.createObjectNode();
+                resultNode = objectMapper.createObjectNode();
                 // get common response code.
                 int commonResponseCode = Integer.valueOf(ByteUtils.toHexRange(frame, 8, 2), 16);
                 if (MeterCodeTables.getInstance().responseCodeNames.containsKey(commonResponseCode)) {
@@ -484,24 +484,24 @@ public final class MeterFrameParser {
                                 if (10 + 10 == frame.length) {
                                     resultNode.put("timeStamp", readTimestamp(frame, 12));
                                 }
-                                ArrayNode serviceData = OBJECT_MAPPER.createArrayNode();
-                                ObjectNode mdnode1 = OBJECT_MAPPER.createObjectNode();
+                                ArrayNode serviceData = objectMapper.createArrayNode();
+                                ObjectNode mdnode1 = objectMapper.createObjectNode();
                                 mdnode1.put("timeStamp1", readTimestamp(frame, 12));
                                 mdnode1.put("state1 before reset", (short) frame[12 + 6]);
                                 serviceData.add(mdnode1);
-                                ObjectNode mdnode2 = OBJECT_MAPPER.createObjectNode();
+                                ObjectNode mdnode2 = objectMapper.createObjectNode();
                                 mdnode2.put("timeStamp2", readTimestamp(frame, 12 + 7));
                                 mdnode2.put("state2 before reset", (short) frame[12 + 7 + 6]);
                                 serviceData.add(mdnode2);
-                                ObjectNode mdnode3 = OBJECT_MAPPER.createObjectNode();
+                                ObjectNode mdnode3 = objectMapper.createObjectNode();
                                 mdnode3.put("timeStamp3", readTimestamp(frame, 12 + 7 + 7));
                                 mdnode3.put("state3 before reset", (short) frame[12 + 7 + 7 + 6]);
                                 serviceData.add(mdnode3);
-                                ObjectNode mdnode4 = OBJECT_MAPPER.createObjectNode();
+                                ObjectNode mdnode4 = objectMapper.createObjectNode();
                                 mdnode4.put("timeStamp4", readTimestamp(frame, 12 + 7 + 7 + 7));
                                 mdnode4.put("state4 before reset", (short) frame[12 + 7 + 7 + 7 + 6]);
                                 serviceData.add(mdnode4);
-                                ObjectNode mdnode5 = OBJECT_MAPPER.createObjectNode();
+                                ObjectNode mdnode5 = objectMapper.createObjectNode();
                                 mdnode5.put("timeStamp5", readTimestamp(frame, 12 + 7 + 7 + 7 + 7));
                                 mdnode5.put("state5 before reset", (short) frame[12 + 7 + 7 + 7 + 7 + 6]);
                                 serviceData.add(mdnode5);
@@ -1531,8 +1531,8 @@ public final class MeterFrameParser {
                         break;
                     case "0478":
                         // 阀门状态/支付模式/电池电压
-                        valveState = ValveState.fromCode(frame[pos + 2]);
-                        paymentStatus = PaymentStatus.fromCode(frame[pos + 3]);
+                        valveState = ValveState.fromValue(frame[pos + 2]);
+                        paymentStatus = PaymentStatus.fromValue(frame[pos + 3]);
                         valveBatteryVoltage = ByteUtils.readShort(frame, pos + 4) & 0xffff;
                         pos += (2 + 4);
                         break;
@@ -1758,9 +1758,9 @@ public final class MeterFrameParser {
 
     public final ObjectNode buildServiceData(ObjectNode rootNode, ArrayNode dataNode) {
         // SERVICE 1
-        ObjectNode serviceItem = OBJECT_MAPPER.createObjectNode();
+        ObjectNode serviceItem = objectMapper.createObjectNode();
         serviceItem.put("serviceId", "WaterMeter");
-        ObjectNode serviceData = OBJECT_MAPPER.createObjectNode();
+        ObjectNode serviceData = objectMapper.createObjectNode();
 
         serviceData.put("timeOfReading", timeOfReading);
         serviceData.put("internalTemperature", (short) internalTemperature.byteValue());
@@ -1829,7 +1829,7 @@ public final class MeterFrameParser {
         serviceData.put("pressInteveral", pressureInterval);
         serviceItem.put("serviceData", serviceData);
         dataNode.add(serviceItem);
-        ObjectNode alarmStatusItem = OBJECT_MAPPER.createObjectNode();
+        ObjectNode alarmStatusItem = objectMapper.createObjectNode();
 
         if (timeOfReading != null)
             waterMeterAlarmStatus.setTimeOfReading(TimeUtils.parseTimestamp(TimeUtils.convertCompactTime(timeOfReading, "GMT+08:00")).intValue());
@@ -1838,7 +1838,7 @@ public final class MeterFrameParser {
         dataNode.add(alarmStatusItem);
         if (meterAlarms != null && meterAlarms.size() > 0) {
             for (MeterAlarmDTO item : meterAlarms) {
-                ObjectNode alarmItem = OBJECT_MAPPER.createObjectNode();
+                ObjectNode alarmItem = objectMapper.createObjectNode();
                 alarmItem.put("serviceId", "WaterMeterAlarm");
                 alarmItem.putPOJO("serviceData", JsonConverter.toObjectNode(item));
                 dataNode.add(alarmItem);

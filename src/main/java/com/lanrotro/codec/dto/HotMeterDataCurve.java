@@ -100,7 +100,7 @@ public class HotMeterDataCurve extends DataCurve {
 		}
 		this.setOriginalData(ByteUtils.toHexRange(payload, 0, payload.length));
 		int bytesNum = 0;
-		String timeString = TimeUtils.formatTimestamp(Long.valueOf(ByteUtils.toHexReversed(payload, 20 + offset, 4), 16), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00:00"));
+		String timeString = TimeUtils.formatTimestamp(Long.valueOf(ByteUtils.formatHexReversed(payload, 20 + offset, 4), 16), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00:00"));
 		StringBuilder sbTimeString = new StringBuilder(timeString.substring(0, 8));
 		sbTimeString = sbTimeString.append("T").append(timeString, 8, 14).append("Z");
 		this.setTimeOfBegin(sbTimeString.toString());

@@ -151,7 +151,7 @@ public class MeterAlarmDTO implements Cloneable {
 				meterAlarm.setImei(imei);
 			}
 			
-			String time = ByteUtils.toHexReversed(payload, index, 4);
+			String time = ByteUtils.formatHexReversed(payload, index, 4);
 			String timeString = TimeUtils.formatTimestamp(Long.valueOf(time, 16), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00:00"));
 			timeString = timeString.substring(0, 8) + "T" + timeString.substring(8, 14) + "Z";
 			meterAlarm.setTimestamp(timeString);
@@ -161,8 +161,9 @@ public class MeterAlarmDTO implements Cloneable {
 				if(MeterCodeTables.getInstance().alarmNames.containsKey(alarmCode)) {
 					meterAlarm.setAlarmName(MeterCodeTables.getInstance().alarmNames.get(alarmCode));
 				} else {
-					// unknown codes are still listed, without consuming the record
+					// unknown codes are still listed, and the record with its detail is consumed
 					MeterAlarmList.add(meterAlarm);
+					index = index + 7 + payload[index + 6];
 					continue;
 				}
 			} else {
@@ -170,6 +171,7 @@ public class MeterAlarmDTO implements Cloneable {
 					meterAlarm.setAlarmName(MeterCodeTables.getInstance().supplyAlarmNames.get(alarmCode));
 				} else {
 					MeterAlarmList.add(meterAlarm);
+					index = index + 7 + payload[index + 6];
 					continue;
 				}
 			}

@@ -132,7 +132,7 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                 meterService.put("timeOfReading", meterDecode.timeOfReading);
             }
             meterService.put("signalStrength", meterDecode.statusCode);
-            meterService.put("dailyActivityTime", meterDecode.flowCounter);
+            meterService.put("dailyActivityTime", meterDecode.errCode);
             meterService.put("swVersion", meterDecode.meterTypeCode);
             meterService.put("batteryVoltage", meterDecode.pulseTotal);
             if (meterDecode.auxFloatOne != null) {
@@ -246,7 +246,7 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                 output = meterDecode.buildServiceData(output, array);
             }
         } else if ("deviceRsp".equals(meterDecode.messageKind) && meterDecode.frameType == -126) {
-            output.put("errcode", meterDecode.parseStatus);
+            output.put("errcode", meterDecode.serviceId);
             if (meterDecode.sequenceValid) {
                 output.put("mid", meterDecode.packetSequence);
             }
