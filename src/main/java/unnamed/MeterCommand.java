@@ -596,7 +596,7 @@ public final class MeterCommand {
                 // A frame that fails the plain-frame check is treated as AES ciphertext, which is
                 // only tried when the size is a multiple of 16.
                 if (requestBytes.length % 16 == 0) {
-                    byte[] requestData = AesDecryptor.decrypt(requestBytes, "REPLACE_WITH_KEY");
+                    byte[] requestData = AesDecryptor.decrypt(requestBytes, MeterFrameParser.AES_KEY);
                     if (requestData == null || requestData.length < 4) {
                         return null;
                     }

@@ -25,6 +25,9 @@ public final class MeterFrameParser {
 
     public static ObjectMapper objectMapper;
 
+    // AES key of encrypted uplink frames, shared with MeterCommand's acknowledgement
+    static final String AES_KEY = "PLACEHOLDER_KEY!";
+
     static {
         objectMapper = new ObjectMapper();
         objectMapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
@@ -214,7 +217,7 @@ public final class MeterFrameParser {
         } else if (rawBytes.length % 16 == 0) {
             cryptographicData = ByteUtils.toHex(rawBytes);
             byte[] decrypted;
-            if ((decrypted = AesDecryptor.decrypt(rawBytes, "PLACEHOLDER_KEY!")) != null) {
+            if ((decrypted = AesDecryptor.decrypt(rawBytes, AES_KEY)) != null) {
                 originalData = ByteUtils.toHex(decrypted);
                 int userDataSizeAgain = (decrypted[2] & 0xff) << 8 | (decrypted[1] & 0xff);
                 int frameSizeAgain;
