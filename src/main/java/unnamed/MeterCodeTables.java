@@ -53,7 +53,7 @@ public final class MeterCodeTables {
         alarmCategories.put("innerErrorAlarm", 0);
         alarmCategories.put("storageFault", 0);
         alarmCategories.put("waterTempratureSensorFault", 0);
-        alarmCategories.put("InnerTempratureSensorFault", 0);
+        alarmCategories.put("innerTempratureSensorFault", 0);
         alarmCategories.put("pressureSensorFault", 0);
         alarmCategories.put("longTimeFlowAlarm", 15);
         alarmCategories.put("pressureMutationAlarm", 7);
@@ -141,9 +141,8 @@ public final class MeterCodeTables {
         supplyAlarmNames.put(30, "psmAlarm");
 
         supplyAlarmIndexes = new HashMap<>();
-        // The loop walks numbers 1 to 29 only, so entry 30 is never added to the reverse map.
-        for(int i = 1; i < 30; i++){
-            supplyAlarmIndexes.put(supplyAlarmNames.get(i), i);
+        for(Map.Entry<Integer, String> entry : supplyAlarmNames.entrySet()){
+            supplyAlarmIndexes.put(entry.getValue(), entry.getKey());
         }
 
         alarmIndexes = new HashMap<>();

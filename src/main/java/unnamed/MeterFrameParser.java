@@ -440,7 +440,7 @@ public final class MeterFrameParser {
                                 resultNode.put("thresholdForAlarmLow", ByteUtils.readShort(frame, 16) & 0xffff);
                                 resultNode.put("durationTimeForAlarmLow", frame[18] & 0xff);
                                 resultNode.put("thresholdForCleanLow", ByteUtils.readShort(frame, 19) & 0xffff);
-                                resultNode.put("durationTimeForCleanLow", (short) frame[21]);
+                                resultNode.put("durationTimeForCleanLow", frame[21] & 0xff);
                                 break;
                             case "READ_TIME_ZONE_RSP":
                                 int timeZone = frame[10] & 0xff;
@@ -486,6 +486,7 @@ public final class MeterFrameParser {
                                 resultNode.put("reset count", frame[11] & 0xff);
                                 if (10 + 10 == frame.length) {
                                     resultNode.put("timeStamp", readTimestamp(frame, 12));
+                                    break;
                                 }
                                 ArrayNode serviceData = objectMapper.createArrayNode();
                                 ObjectNode mdnode1 = objectMapper.createObjectNode();
@@ -1103,9 +1104,9 @@ public final class MeterFrameParser {
                                         int value40 = (int) ByteUtils.readShort(frame, pos + 3 + 2 * i);
                                         int exponent40 = (flags & 0x3) - 3;
                                         if (exponent40 < 0) {
-                                            temperature.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                            (meterType == 7 ? temperature : hotValues).add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                         } else {
-                                            temperature.add((double) (value40 * Math.pow(10, exponent40)));
+                                            (meterType == 7 ? temperature : hotValues).add((double) (value40 * Math.pow(10, exponent40)));
                                         }
                                     }
                                 }
@@ -1289,7 +1290,7 @@ public final class MeterFrameParser {
                                 for (int j = 0; j < 8; j++) {
                                     if (i * 8 + j < bitCount) {
                                         if (((oneByte >> j) & 1) > 0) {
-                                            Double value = ((frame[pos + 6 + byteCount + order]) & 0x1F) * Math.pow(10, (frame[pos + 6 + byteCount + order] >> 5) - 1) / 1000.0;
+                                            Double value = ((frame[pos + 6 + byteCount + order]) & 0x1F) * Math.pow(10, ((frame[pos + 6 + byteCount + order] & 0xFF) >> 5) - 1) / 1000.0;
                                             dataSamples.add(value);
                                             order++;
                                         } else {
@@ -1717,7 +1718,7 @@ public final class MeterFrameParser {
                     case "C41020":
                         // 反向累计工作时间
                         if ((flags & 0x4) == 0x4) {
-                            int value76 = ByteUtils.readInt(frame, pos + 3) & 0xFFFF;
+                            int value76 = ByteUtils.readInt(frame, pos + 3);
                             if ((flags & 0x3) == 0x2) {
                                 reverseCumulativeWorkTime = value76;
                             }

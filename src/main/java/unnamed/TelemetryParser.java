@@ -233,8 +233,8 @@ public final class TelemetryParser {
 
         }
 
-        node.put("valveState", valveState.name());
-        node.put("paymentStatus", paymentStatus.name());
+        node.put("valveState", valveState == null ? null : valveState.name());
+        node.put("paymentStatus", paymentStatus == null ? null : paymentStatus.name());
         node.put("valveBatteryVoltage", valveBatteryVoltage);
 
         return node;

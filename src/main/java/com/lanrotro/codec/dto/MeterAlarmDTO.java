@@ -163,7 +163,7 @@ public class MeterAlarmDTO implements Cloneable {
 				} else {
 					// unknown codes are still listed, and the record with its detail is consumed
 					MeterAlarmList.add(meterAlarm);
-					index = index + 7 + payload[index + 6];
+					index = index + 7 + (payload[index + 6] & 0xFF);
 					continue;
 				}
 			} else {
@@ -171,7 +171,7 @@ public class MeterAlarmDTO implements Cloneable {
 					meterAlarm.setAlarmName(MeterCodeTables.getInstance().supplyAlarmNames.get(alarmCode));
 				} else {
 					MeterAlarmList.add(meterAlarm);
-					index = index + 7 + payload[index + 6];
+					index = index + 7 + (payload[index + 6] & 0xFF);
 					continue;
 				}
 			}
@@ -181,7 +181,7 @@ public class MeterAlarmDTO implements Cloneable {
 			if(this.getCryptographicData() != null) {
 				meterAlarm.setCryptographicData(this.getCryptographicData());
 			}
-			int alarmDetailLen = payload[index + 6];
+			int alarmDetailLen = payload[index + 6] & 0xFF;
 			if(alarmDetailLen > payload.length - (index + 7)) {
 				break;
 			}

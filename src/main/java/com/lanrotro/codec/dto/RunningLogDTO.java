@@ -138,8 +138,7 @@ public class RunningLogDTO {
 
     /**
      * The header fields are read without a length check, so the array must hold at least 22 bytes.
-     * The detail block is read only when the length is over 37, but it goes on to read up to
-     * offset 86, so it needs at least 87 bytes.
+     * The detail block, read up to offset 86, is read only when the array holds at least 87 bytes.
      */
     public RunningLogDTO parseRunningLog(byte[] bytes) {
         // Extracting the log serial number
@@ -162,7 +161,7 @@ public class RunningLogDTO {
 
         // Collecting time uses %02d on signed bytes, so each byte is printed as a decimal value
         // and not as hex like logTime.
-        if (37 < bytes.length) {
+        if (86 < bytes.length) {
             // Extracting the collecting time
             collectingTime = "20" + String.format("%02d", bytes[22]) + "-" +
                     String.format("%02d", bytes[23]) + "-" +

@@ -73,6 +73,17 @@ class EventDecodeTest {
     }
 
     @Test
+    void alarmEventWithADetailOf128Bytes() {
+        byte[] detail = new byte[128];
+        byte[] frame = frame(bytes(header(0x76, 7), 4, 2, TIME, 1, 1, detail.length, detail, TIME, 2, 0, 0));
+        JsonNode data = decode(frame).get("data");
+
+        assertEquals(2, data.size());
+        assertEquals(256, data.get(0).get("serviceData").get("alarmDetail").asText().length());
+        assertEquals("highFlowAlarm", data.get(1).get("serviceData").get("alarmName").asText());
+    }
+
+    @Test
     void alarmEventSkipsPastAnUnknownCode() {
         byte[] frame = frame(bytes(header(0x76, 0x20), 4, 2, TIME, 0x50, 1, 2, 0xAA, 0xBB, TIME, 1, 1, 0));
         JsonNode data = decode(frame).get("data");

@@ -101,9 +101,10 @@ class ReportDecodeTest {
 
     @Test
     void compressedPackageTwoOfThree() {
-        // 15 min interval, 4 samples, bits 0 and 2 set: 0x4A = 10 x 10^1 / 1000, 0x25 = 5 / 1000
+        // 15 min interval, 4 samples, bits 0, 2 and 3 set: 0x4A = 10 x 10^1 / 1000, 0x25 = 5 / 1000,
+        // 0xA5 = 5 x 10^4 / 1000
         byte[] records = bytes(0x02, 0x79, 2, 3, 0x48, 0x13, le(1000, 4), le(0, 4),
-                0x01, 0x10, le(15, 2), le(4, 2), 0x05, 0x4A, 0x25);
+                0x01, 0x10, le(15, 2), le(4, 2), 0x0D, 0x4A, 0x25, 0xA5);
         ObjectNode output = decode(report(0xD5, 7, 0x1F, records, new byte[4]));
 
         assertEquals(1, output.get("hasMore").asInt());
@@ -112,7 +113,7 @@ class ReportDecodeTest {
         assertEquals(2, water.get("currentPackage").asInt());
         // midnight plus one package span: 900 s x 4 samples
         assertEquals("20240615T010000Z", water.get("packageBeginTime").asText());
-        assertEquals("[0.1,0.0,0.005,0.0]", water.get("intervalFlow").toString());
+        assertEquals("[0.1,0.0,0.005,50.0]", water.get("intervalFlow").toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.lanrotro.codec.lanrotro.Frames.imei;
 import static com.lanrotro.codec.lanrotro.Frames.le;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -81,6 +82,20 @@ class ResponseDecodeTest {
         assertEquals(Frames.IMEI, body.get("imei").asText());
         assertEquals("60s", body.get("result").asText());
         assertEquals(7, output.get("mid").asInt());
+    }
+
+    @Test
+    void responsesWithoutTheirDetailBlock() {
+        JsonNode log = body(decodeResponse(0x18, 0x01, 0x78, 0x0F, 0xBA, 0xCF, le(1, 2), 0x24, 0x06, 0x15, 0x12, 0x34, 0x56, 3, 0x3A, 4, 5, imei(), MID),
+                "READ_SINGLE_METER_LOG_RSP").get("result").get(0);
+        assertEquals(1, log.get("logSerialNum").asInt());
+        assertEquals("20240615T123456Z", log.get("logTime").asText());
+        assertTrue(log.get("reportTimeDistribution").isNull());
+
+        JsonNode reset = body(decodeResponse(0x08, 0x01, 0x78, 0x0F, 0xBA, 0xDF, 1, 2, 0x24, 0x06, 0x15, 0x12, MID),
+                "READ_RESET_INFO_RSP").get("result");
+        assertEquals(2, reset.get("reset count").asInt());
+        assertFalse(reset.has("reset information"));
     }
 
     @Test
