@@ -42,16 +42,16 @@ public final class MeterFrameParser {
 
     public String messageKind = "deviceReq";
 
-    public int stateFlag = 0;
+    public int hasMore = 0;
 
-    public int serviceId = 1;
+    public int errCode = 1;
     public ObjectNode resultNode = null;
-    public Integer statusCode;
-    public Integer errCode;
-    public String meterTypeCode;
-    public Integer pulseTotal;
+    public Integer signalStrength;
+    public Integer dailyActivityTime;
+    public String swVersion;
+    public Integer batteryVoltage;
 
-    public String meterNumber;
+    public String imsi;
     public Integer meterType;
     public String originalData;
     public String cryptographicData;
@@ -68,38 +68,38 @@ public final class MeterFrameParser {
     public RawDataDTO rawDataDto;
 
     //0x4420
-    public Integer lowFlowCount;
+    public Integer dailyUseHeatTime;
 
-    public Integer highFlowCount;
+    public Integer dailyUseColdTime;
 
-    public Double instantFlow;
+    public Double cumulativeHeat;
 
-    public Double averageFlow;
+    public Double cumulativeCold;
 
     //0x0428
-    public Double sampledFlowA;
+    public Double currentFlow;
 
     //0x0438
-    public Double sampledFlowB;
+    public Double currentHeat;
 
-    public Double maxFlowRate;
-    public Double minFlowRate;
-    public Double timedFlow;
-    public String timedFlowTime;
-    public Double timedReverseFlow;
-    public String timedReverseFlowTime;
+    public Double dailyUseHeat;
+    public Double dailyUseCold;
+    public Double peakInstantHeat;
+    public String peakInstantHeatTime;
+    public Double lowestInstantHeat;
+    public String lowestInstantHeatTime;
     public List<Double> intervalHeat = new ArrayList<>();
     public Integer heatInterval;
-    public List<Double> hotValues = new ArrayList<>();
-    public Integer hotInterval;
-    public List<Double> extraValues = new ArrayList<>();
-    public Integer extraInterval;
-    public List<Double> hotPressureList = new ArrayList<>();
-    public Integer hotPressureInterval;
-    public List<Double> pulseList = new ArrayList<>();
-    public Integer spareInterval;
-    public List<Double> flowList = new ArrayList<>();
-    public Integer flowListInterval;
+    public List<Double> supplyWaterTemp = new ArrayList<>();
+    public Integer supplyWaterTempInterval;
+    public List<Double> reverseWaterTemp = new ArrayList<>();
+    public Integer reverseWaterTempInterval;
+    public List<Double> supplyWaterPress = new ArrayList<>();
+    public Integer supplyWaterPressInterval;
+    public List<Double> reverseWaterPress = new ArrayList<>();
+    public Integer reverseWaterPressInterval;
+    public List<Double> instantFlow = new ArrayList<>();
+    public Integer instantFlowInterval;
     public List<MeterAlarmDTO> meterAlarms = new ArrayList<>();
     public List<RunningLogDTO> runningLogs = new ArrayList<>();
     public HotMeterAlarmDTO hotMeterAlarm = new HotMeterAlarmDTO();
@@ -199,13 +199,13 @@ public final class MeterFrameParser {
     public ValveEvent valveEvent;
 
     // 用于 0578
-    public Float auxFloatOne;
+    public Float selfCalibration;
 
     // 用于 0778 时间信息
-    public String timeString;
+    public String deviceCode;
 
     // 用于 0578
-    public Float auxFloatTwo;
+    public Float innerDiameter;
 
     public MeterFrameParser(final byte[] rawBytes) {
         int userDataSize = (rawBytes[2] & 0xff) << 8 | (rawBytes[1] & 0xff);
@@ -262,9 +262,9 @@ public final class MeterFrameParser {
             meterType = (int) frame[13];
 
             if (frame[14] != 0x1F)
-                stateFlag = 0;
+                hasMore = 0;
             else
-                stateFlag = 1;
+                hasMore = 1;
             MeterAlarmDTO item;
             item = new MeterAlarmDTO();
 
@@ -308,9 +308,9 @@ public final class MeterFrameParser {
             meterType = (int) frame[13];
 
             if (frame[14] != 0x1F)
-                stateFlag = 0;
+                hasMore = 0;
             else
-                stateFlag = 1;
+                hasMore = 1;
 
             if (frame[4] == (byte) 0xD4) {
                 offset = 15;
@@ -351,16 +351,16 @@ public final class MeterFrameParser {
             messageKind = "deviceRsp";
             frameType = (byte) 0x82;
             if (frame[7] != 0x1F)
-                stateFlag = 0;
+                hasMore = 0;
             else
-                stateFlag = 1;
+                hasMore = 1;
 
             if (frame[4] == (byte) 0x18) {
                 imei = ByteUtils.readAscii(frame, frame.length - 6 - 10 - 3, 15);
             }
 
             if (frame[8] == (byte) 0xCB || frame[8] == (byte) 0xCA) {
-                serviceId = 0;
+                errCode = 0;
                 sequenceValid = true;
                 packetSequence = ByteUtils.readShort(frame, (frame.length - 1) - 3) & 0xffff;
                 if (ParameterType.fromCode(frame[9]) != null) {
@@ -374,7 +374,7 @@ public final class MeterFrameParser {
                     }
                 }
             } else if (frame[8] == (byte) 0xBB || frame[8] == (byte) 0xBA) {
-                serviceId = 0;
+                errCode = 0;
                 resultNode = objectMapper.createObjectNode();
                 // get common response code.
                 int commonResponseCode = Integer.valueOf(ByteUtils.toHexRange(frame, 8, 2), 16);
@@ -641,7 +641,7 @@ public final class MeterFrameParser {
                     }
                 }
             } else if (frame[8] == (byte) 0xFB || frame[8] == (byte) 0xFA) {
-                serviceId = 1;
+                errCode = 1;
                 // map to the matching 0xBB/0xBA response code
                 byte[] responseCode = new byte[2];
                 if (frame[8] == (byte) 0xFB) {
@@ -667,19 +667,19 @@ public final class MeterFrameParser {
                 }
             }
         } else {
-            serviceId = 1;
+            errCode = 1;
         }
     }
 
     private void parseDataFrame(final byte[] frame) {
         int offset = 0;
         if (frame[19] != 0x1F) {
-            stateFlag = 0;
+            hasMore = 0;
         } else {
-            stateFlag = 1;
+            hasMore = 1;
         }
 
-        meterTypeCode = Integer.toString(frame[13]);
+        swVersion = Integer.toString(frame[13]);
         // 表类型
         meterType = frame[14] & 0xff;
         if (frame[4] == (byte) 0xD4 || frame[4] == (byte) 0xD7) {
@@ -687,15 +687,15 @@ public final class MeterFrameParser {
             imei = ByteUtils.readAscii(frame, 21, 15);
         }
 
-        meterNumber = ByteUtils.formatHexReversed(frame, 21 + offset, 8).substring(1);
+        imsi = ByteUtils.formatHexReversed(frame, 21 + offset, 8).substring(1);
 
         // 时间
         timeOfReading = ByteUtils.formatHexReversed(frame, 29 + offset, 3) + "Z";
         timeOfReading = "20" + ByteUtils.formatHexReversed(frame, 32 + offset, 3) + "T" + timeOfReading;
 
-        statusCode = frame[35 + offset] & 0xff;
-        errCode = ByteUtils.readShort(frame, 36 + offset) & 0xffff;
-        pulseTotal = ByteUtils.readShort(frame, 38 + offset) & 0xffff;
+        signalStrength = frame[35 + offset] & 0xff;
+        dailyActivityTime = ByteUtils.readShort(frame, 36 + offset) & 0xffff;
+        batteryVoltage = ByteUtils.readShort(frame, 38 + offset) & 0xffff;
         internalTemperature = frame[40 + offset];
 
         int pos = 41 + offset;
@@ -739,9 +739,9 @@ public final class MeterFrameParser {
                         long value17 = ByteUtils.readLong(frame, pos + 2);
                         int exponent17 = (flags & 0x7) - 3 - 3;
                         if (exponent17 < 0)
-                            instantFlow = ByteUtils.round(value17 * Math.pow(10, exponent17), Math.abs(exponent17));
+                            cumulativeHeat = ByteUtils.round(value17 * Math.pow(10, exponent17), Math.abs(exponent17));
                         else
-                            instantFlow = value17 * Math.pow(10, exponent17);
+                            cumulativeHeat = value17 * Math.pow(10, exponent17);
                         pos += 10;
                         break;
                     case "0708":
@@ -749,9 +749,9 @@ public final class MeterFrameParser {
                         long value18 = ByteUtils.readLong(frame, pos + 2);
                         int exponent18 = (flags & 0x7) - 6;
                         if (exponent18 < 0)
-                            instantFlow = ByteUtils.round(value18 * Math.pow(10, exponent18) / 3.6, Math.abs(exponent18));
+                            cumulativeHeat = ByteUtils.round(value18 * Math.pow(10, exponent18) / 3.6, Math.abs(exponent18));
                         else
-                            instantFlow = ByteUtils.round(value18 * Math.pow(10, exponent18) / 3.6, 1);
+                            cumulativeHeat = ByteUtils.round(value18 * Math.pow(10, exponent18) / 3.6, 1);
                         pos += 10;
                         break;
                     case "0400":
@@ -759,9 +759,9 @@ public final class MeterFrameParser {
                         int value15 = ByteUtils.readInt(frame, pos + 2);
                         int exponent15 = (flags & 0x7) - 3 - 3;
                         if (exponent15 < 0)
-                            instantFlow = ByteUtils.round(value15 * Math.pow(10, exponent15), Math.abs(exponent15));
+                            cumulativeHeat = ByteUtils.round(value15 * Math.pow(10, exponent15), Math.abs(exponent15));
                         else
-                            instantFlow = value15 * Math.pow(10, exponent15);
+                            cumulativeHeat = value15 * Math.pow(10, exponent15);
                         pos += 6;
                         break;
                     case "0408":
@@ -769,9 +769,9 @@ public final class MeterFrameParser {
                         int value16 = ByteUtils.readInt(frame, pos + 2);
                         int exponent16 = (flags & 0x7) - 6;
                         if (exponent16 < 0)
-                            instantFlow = ByteUtils.round(value16 * Math.pow(10, exponent16) / 3.6, Math.abs(exponent16));
+                            cumulativeHeat = ByteUtils.round(value16 * Math.pow(10, exponent16) / 3.6, Math.abs(exponent16));
                         else
-                            instantFlow = ByteUtils.round(value16 * Math.pow(10, exponent16) / 3.6, 1);
+                            cumulativeHeat = ByteUtils.round(value16 * Math.pow(10, exponent16) / 3.6, 1);
                         pos += 6;
                         break;
                     case "0420":
@@ -788,9 +788,9 @@ public final class MeterFrameParser {
                         int value27 = ByteUtils.readInt(frame, pos + 2);
                         int exponent27 = (flags & 0x7) - 6;
                         if (exponent27 < 0) {
-                            sampledFlowB = ByteUtils.round(value27 * Math.pow(10, exponent27), Math.abs(exponent27));
+                            currentHeat = ByteUtils.round(value27 * Math.pow(10, exponent27), Math.abs(exponent27));
                         } else {
-                            sampledFlowB = value27 * Math.pow(10, exponent27);
+                            currentHeat = value27 * Math.pow(10, exponent27);
                         }
                         pos += 6;
                         break;
@@ -798,9 +798,9 @@ public final class MeterFrameParser {
                         int value26 = ByteUtils.readInt(frame, pos + 2);
                         int exponent26 = (flags & 0x7) - 3 - 3;
                         if (exponent26 < 0) {
-                            sampledFlowA = ByteUtils.round(value26 * Math.pow(10, exponent26), Math.abs(exponent26));
+                            currentFlow = ByteUtils.round(value26 * Math.pow(10, exponent26), Math.abs(exponent26));
                         } else {
-                            sampledFlowA = value26 * Math.pow(10, exponent26);
+                            currentFlow = value26 * Math.pow(10, exponent26);
                         }
                         pos += 6;
                         break;
@@ -809,11 +809,11 @@ public final class MeterFrameParser {
                         long value90 = (long) ByteUtils.readInt(frame, pos + 2);
                         int exponent90 = (flags & 0x7) - 3 - 3;
                         if (exponent90 < 0) {
-                            maxFlowRate = ByteUtils.round(value90 * Math.pow(10, exponent90), Math.abs(exponent90));
-                            minFlowRate = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent90), Math.abs(exponent90));
+                            dailyUseHeat = ByteUtils.round(value90 * Math.pow(10, exponent90), Math.abs(exponent90));
+                            dailyUseCold = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent90), Math.abs(exponent90));
                         } else {
-                            maxFlowRate = value90 * Math.pow(10, exponent90);
-                            minFlowRate = (long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent90);
+                            dailyUseHeat = value90 * Math.pow(10, exponent90);
+                            dailyUseCold = (long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent90);
                         }
                         pos += 10;
                         break;
@@ -822,11 +822,11 @@ public final class MeterFrameParser {
                         long value91 = (long) ByteUtils.readInt(frame, pos + 2);
                         int exponent91 = (flags & 0x7) - 3 - 3;
                         if (exponent91 < 0) {
-                            maxFlowRate = ByteUtils.round(value91 * Math.pow(10, exponent91) / 3.6, Math.abs(exponent91));
-                            minFlowRate = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent91) / 3.6, Math.abs(exponent91));
+                            dailyUseHeat = ByteUtils.round(value91 * Math.pow(10, exponent91) / 3.6, Math.abs(exponent91));
+                            dailyUseCold = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent91) / 3.6, Math.abs(exponent91));
                         } else {
-                            maxFlowRate = ByteUtils.round(value91 * Math.pow(10, exponent91) / 3.6, 1);
-                            minFlowRate = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent91) / 3.6, 1);
+                            dailyUseHeat = ByteUtils.round(value91 * Math.pow(10, exponent91) / 3.6, 1);
+                            dailyUseCold = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent91) / 3.6, 1);
                         }
                         pos += 10;
                         break;
@@ -835,12 +835,12 @@ public final class MeterFrameParser {
                         int value95 = (int) ByteUtils.readShort(frame, pos + 2);
                         int exponent95 = (flags & 0x7) - 3 - 3;
                         if (exponent95 < 0) {
-                            timedFlow = ByteUtils.round(value95 * Math.pow(10, exponent95), Math.abs(exponent95));
+                            peakInstantHeat = ByteUtils.round(value95 * Math.pow(10, exponent95), Math.abs(exponent95));
                         } else {
-                            timedFlow = value95 * Math.pow(10, exponent95);
+                            peakInstantHeat = value95 * Math.pow(10, exponent95);
                         }
-                        timedFlowTime = ByteUtils.formatHexReversed(frame, pos + 4, 3) + "Z";
-                        timedFlowTime = "20" + ByteUtils.formatHexReversed(frame, pos + 7, 3) + "T" + timedFlowTime;
+                        peakInstantHeatTime = ByteUtils.formatHexReversed(frame, pos + 4, 3) + "Z";
+                        peakInstantHeatTime = "20" + ByteUtils.formatHexReversed(frame, pos + 7, 3) + "T" + peakInstantHeatTime;
                         pos += 10;
                         break;
                     case "1730":
@@ -848,12 +848,12 @@ public final class MeterFrameParser {
                         int value96 = (int) ByteUtils.readShort(frame, pos + 2);
                         int exponent96 = (flags & 0x7) - 6;
                         if (exponent96 < 0) {
-                            timedFlow = ByteUtils.round(value96 * Math.pow(10, exponent96) / 3.6, Math.abs(exponent96));
+                            peakInstantHeat = ByteUtils.round(value96 * Math.pow(10, exponent96) / 3.6, Math.abs(exponent96));
                         } else {
-                            timedFlow = ByteUtils.round(value96 * Math.pow(10, exponent96) / 3.6, 1);
+                            peakInstantHeat = ByteUtils.round(value96 * Math.pow(10, exponent96) / 3.6, 1);
                         }
-                        timedFlowTime = ByteUtils.formatHexReversed(frame, pos + 4, 3) + "Z";
-                        timedFlowTime = "20" + ByteUtils.formatHexReversed(frame, pos + 7, 3) + "T" + timedFlowTime;
+                        peakInstantHeatTime = ByteUtils.formatHexReversed(frame, pos + 4, 3) + "Z";
+                        peakInstantHeatTime = "20" + ByteUtils.formatHexReversed(frame, pos + 7, 3) + "T" + peakInstantHeatTime;
                         pos += 10;
                         break;
                     case "2728":
@@ -861,12 +861,12 @@ public final class MeterFrameParser {
                         int value97 = (int) ByteUtils.readShort(frame, pos + 2);
                         int exponent97 = (flags & 0x7) - 3 - 3;
                         if (exponent97 < 0) {
-                            timedReverseFlow = ByteUtils.round(value97 * Math.pow(10, exponent97), Math.abs(exponent97));
+                            lowestInstantHeat = ByteUtils.round(value97 * Math.pow(10, exponent97), Math.abs(exponent97));
                         } else {
-                            timedReverseFlow = value97 * Math.pow(10, exponent97);
+                            lowestInstantHeat = value97 * Math.pow(10, exponent97);
                         }
-                        timedReverseFlowTime = ByteUtils.formatHexReversed(frame, pos + 4, 3) + "Z";
-                        timedReverseFlowTime = "20" + ByteUtils.formatHexReversed(frame, pos + 7, 3) + "T" + timedReverseFlowTime;
+                        lowestInstantHeatTime = ByteUtils.formatHexReversed(frame, pos + 4, 3) + "Z";
+                        lowestInstantHeatTime = "20" + ByteUtils.formatHexReversed(frame, pos + 7, 3) + "T" + lowestInstantHeatTime;
                         pos += 10;
                         break;
                     case "2730":
@@ -874,12 +874,12 @@ public final class MeterFrameParser {
                         int value98 = (int) ByteUtils.readShort(frame, pos + 2);
                         int exponent98 = (flags & 0x7) - 6;
                         if (exponent98 < 0) {
-                            timedReverseFlow = ByteUtils.round(value98 * Math.pow(10, exponent98) / 3.6, Math.abs(exponent98));
+                            lowestInstantHeat = ByteUtils.round(value98 * Math.pow(10, exponent98) / 3.6, Math.abs(exponent98));
                         } else {
-                            timedReverseFlow = ByteUtils.round(value98 * Math.pow(10, exponent98) / 3.6, 1);
+                            lowestInstantHeat = ByteUtils.round(value98 * Math.pow(10, exponent98) / 3.6, 1);
                         }
-                        timedReverseFlowTime = ByteUtils.formatHexReversed(frame, pos + 4, 3) + "Z";
-                        timedReverseFlowTime = "20" + ByteUtils.formatHexReversed(frame, pos + 7, 3) + "T" + timedReverseFlowTime;
+                        lowestInstantHeatTime = ByteUtils.formatHexReversed(frame, pos + 4, 3) + "Z";
+                        lowestInstantHeatTime = "20" + ByteUtils.formatHexReversed(frame, pos + 7, 3) + "T" + lowestInstantHeatTime;
                         pos += 10;
                         break;
                     case "0200":
@@ -1041,11 +1041,11 @@ public final class MeterFrameParser {
                                             }
                                         } else {
                                             // byte4-5 间隔
-                                            hotInterval = ByteUtils.readShort(frame, pos + 3) * base;
+                                            supplyWaterTempInterval = ByteUtils.readShort(frame, pos + 3) * base;
                                             if (exponent40 < 0) {
-                                                hotValues.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                                supplyWaterTemp.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                             } else {
-                                                hotValues.add(value40 * Math.pow(10, exponent40));
+                                                supplyWaterTemp.add(value40 * Math.pow(10, exponent40));
                                             }
                                         }
 
@@ -1054,15 +1054,15 @@ public final class MeterFrameParser {
                                 }
                             } else if ((flags & 0x4) == 0x4) {
                                 // byte4-5 间隔
-                                extraInterval = ByteUtils.readShort(frame, pos + 3) * base;
+                                reverseWaterTempInterval = ByteUtils.readShort(frame, pos + 3) * base;
                                 // byte7-n 事件
                                 for (int i = 0; i < count; i++) {
                                     int value40 = ByteUtils.readShort(frame, pos + 6 + 2 * i) & 0xFFFF;
                                     int exponent40 = (flags & 0x3) - 3;
                                     if (exponent40 < 0) {
-                                        extraValues.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                        reverseWaterTemp.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                     } else {
-                                        extraValues.add(value40 * Math.pow(10, exponent40));
+                                        reverseWaterTemp.add(value40 * Math.pow(10, exponent40));
                                     }
                                 }
 
@@ -1092,9 +1092,9 @@ public final class MeterFrameParser {
                                             }
                                         } else {
                                             if (exponent40 < 0) {
-                                                hotValues.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                                supplyWaterTemp.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                             } else {
-                                                hotValues.add((double) (value40 * Math.pow(10, exponent40)));
+                                                supplyWaterTemp.add((double) (value40 * Math.pow(10, exponent40)));
                                             }
                                         }
                                     }
@@ -1104,9 +1104,9 @@ public final class MeterFrameParser {
                                         int value40 = (int) ByteUtils.readShort(frame, pos + 3 + 2 * i);
                                         int exponent40 = (flags & 0x3) - 3;
                                         if (exponent40 < 0) {
-                                            (meterType == 7 ? temperature : hotValues).add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                            (meterType == 7 ? temperature : supplyWaterTemp).add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                         } else {
-                                            (meterType == 7 ? temperature : hotValues).add((double) (value40 * Math.pow(10, exponent40)));
+                                            (meterType == 7 ? temperature : supplyWaterTemp).add((double) (value40 * Math.pow(10, exponent40)));
                                         }
                                     }
                                 }
@@ -1117,9 +1117,9 @@ public final class MeterFrameParser {
                                     int value40 = (int) ByteUtils.readShort(frame, pos + 3 + 2 * i);
                                     int exponent40 = (flags & 0x3) - 3;
                                     if (exponent40 < 0) {
-                                        extraValues.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                        reverseWaterTemp.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                     } else {
-                                        extraValues.add((double) (value40 * Math.pow(10, exponent40)));
+                                        reverseWaterTemp.add((double) (value40 * Math.pow(10, exponent40)));
                                     }
                                 }
                             }
@@ -1230,8 +1230,8 @@ public final class MeterFrameParser {
                             if ((flags & 0x3) == 0x2) {
                                 cumulativeWorkTime = value50;
                             } else if ((flags & 0x3) == 0x1) {
-                                lowFlowCount = (int) ByteUtils.readShort(frame, pos + 2);
-                                highFlowCount = (int) ByteUtils.readShort(frame, pos + 4);
+                                dailyUseHeatTime = (int) ByteUtils.readShort(frame, pos + 2);
+                                dailyUseColdTime = (int) ByteUtils.readShort(frame, pos + 4);
                             }
                         }
                         pos += 6;
@@ -1389,7 +1389,7 @@ public final class MeterFrameParser {
                                 pressureInterval = ByteUtils.readShort(frame, pos + 3) * base;
                             } else {
                                 // byte4-5 间隔
-                                hotPressureInterval = ByteUtils.readShort(frame, pos + 3) * base;
+                                supplyWaterPressInterval = ByteUtils.readShort(frame, pos + 3) * base;
                             }
                             // byte6 数量
                             int count = frame[pos + 5] & 0xff;
@@ -1409,13 +1409,13 @@ public final class MeterFrameParser {
                                         if (meterType == 7) {
                                             pressure.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                         } else {
-                                            hotPressureList.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                            supplyWaterPress.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                         }
                                     } else {
                                         if (meterType == 7) {
                                             pressure.add((double) (value40 * Math.pow(10, exponent40)));
                                         } else {
-                                            hotPressureList.add((double) (value40 * Math.pow(10, exponent40)));
+                                            supplyWaterPress.add((double) (value40 * Math.pow(10, exponent40)));
                                         }
 
                                     }
@@ -1442,13 +1442,13 @@ public final class MeterFrameParser {
                                         if (meterType == 7) {
                                             pressure.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                         } else {
-                                            hotPressureList.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                            supplyWaterPress.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                         }
                                     } else {
                                         if (meterType == 7) {
                                             pressure.add((double) (value40 * Math.pow(10, exponent40)));
                                         } else {
-                                            hotPressureList.add((double) (value40 * Math.pow(10, exponent40)));
+                                            supplyWaterPress.add((double) (value40 * Math.pow(10, exponent40)));
                                         }
                                     }
                                 }
@@ -1476,7 +1476,7 @@ public final class MeterFrameParser {
                                     break;
                             }
                             // byte4-5 间隔
-                            flowListInterval = ByteUtils.readShort(frame, pos + 3) * base;
+                            instantFlowInterval = ByteUtils.readShort(frame, pos + 3) * base;
                             // byte6 数量
                             int count = frame[pos + 5] & 0xff;
                             if (!hasBytes(frame, pos + 6, 2 * count)) {
@@ -1489,9 +1489,9 @@ public final class MeterFrameParser {
                                 int exponent40 = (flags & 0x7) - 6;
 
                                 if (exponent40 < 0) {
-                                    flowList.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                    instantFlow.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                 } else {
-                                    flowList.add((double) (value40 * Math.pow(10, exponent40)));
+                                    instantFlow.add((double) (value40 * Math.pow(10, exponent40)));
                                 }
                             }
 
@@ -1509,9 +1509,9 @@ public final class MeterFrameParser {
                                 int exponent40 = (flags & 0x7) - 6;
 
                                 if (exponent40 < 0) {
-                                    flowList.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
+                                    instantFlow.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                 } else {
-                                    flowList.add((double) (value40 * Math.pow(10, exponent40)));
+                                    instantFlow.add((double) (value40 * Math.pow(10, exponent40)));
                                 }
                             }
 
@@ -1545,10 +1545,10 @@ public final class MeterFrameParser {
                             // byte 3
                             switch (frame[pos + 2]) {
                                 case 0x68:
-                                    auxFloatOne = Float.intBitsToFloat(ByteUtils.readInt(frame, pos + 3));
+                                    selfCalibration = Float.intBitsToFloat(ByteUtils.readInt(frame, pos + 3));
                                     break;
                                 case 0x69:
-                                    auxFloatTwo = Float.intBitsToFloat(ByteUtils.readInt(frame, pos + 3));
+                                    innerDiameter = Float.intBitsToFloat(ByteUtils.readInt(frame, pos + 3));
                                     break;
                                 default:
                                     break;
@@ -1562,7 +1562,7 @@ public final class MeterFrameParser {
                         break;
                     case "0778":
                         // byte3 时间信息
-                        timeString = ByteUtils.toHexReversed(frame, pos + 2);
+                        deviceCode = ByteUtils.toHexReversed(frame, pos + 2);
                         pos += 10;
 
                         break;
@@ -1608,9 +1608,9 @@ public final class MeterFrameParser {
                         long value22 = ByteUtils.readLong(frame, pos + 3);
                         int exponent22 = (flags & 0x7) - 6;
                         if (exponent22 < 0) {
-                            averageFlow = ByteUtils.round(value22 * Math.pow(10, exponent22), Math.abs(exponent22));
+                            cumulativeCold = ByteUtils.round(value22 * Math.pow(10, exponent22), Math.abs(exponent22));
                         } else {
-                            averageFlow = value22 * Math.pow(10, exponent22);
+                            cumulativeCold = value22 * Math.pow(10, exponent22);
                         }
                         pos += 11;
                         break;
@@ -1618,9 +1618,9 @@ public final class MeterFrameParser {
                         long value29 = ByteUtils.readLong(frame, pos + 3);
                         int exponent29 = (flags & 0x7) - 6;
                         if (exponent29 < 0) {
-                            averageFlow = ByteUtils.round(value29 * Math.pow(10, exponent29) / 3.6, Math.abs(exponent29));
+                            cumulativeCold = ByteUtils.round(value29 * Math.pow(10, exponent29) / 3.6, Math.abs(exponent29));
                         } else {
-                            averageFlow = ByteUtils.round(value29 * Math.pow(10, exponent29) / 3.6, 1);
+                            cumulativeCold = ByteUtils.round(value29 * Math.pow(10, exponent29) / 3.6, 1);
                         }
                         pos += 11;
                         break;
@@ -1628,9 +1628,9 @@ public final class MeterFrameParser {
                         int value31 = ByteUtils.readInt(frame, pos + 3);
                         int exponent31 = (flags & 0x7) - 3 - 3;
                         if (exponent31 < 0) {
-                            averageFlow = ByteUtils.round(value31 * Math.pow(10, exponent31), Math.abs(exponent31));
+                            cumulativeCold = ByteUtils.round(value31 * Math.pow(10, exponent31), Math.abs(exponent31));
                         } else {
-                            averageFlow = value31 * Math.pow(10, exponent31);
+                            cumulativeCold = value31 * Math.pow(10, exponent31);
                         }
                         pos += 7;
                         break;
@@ -1638,9 +1638,9 @@ public final class MeterFrameParser {
                         int value30 = ByteUtils.readInt(frame, pos + 3);
                         int exponent30 = (flags & 0x7) - 3 - 3;
                         if (exponent30 < 0) {
-                            averageFlow = ByteUtils.round(value30 * Math.pow(10, exponent30) / 3.6, Math.abs(exponent30));
+                            cumulativeCold = ByteUtils.round(value30 * Math.pow(10, exponent30) / 3.6, Math.abs(exponent30));
                         } else {
-                            averageFlow = value30 * Math.pow(10, exponent30) / 3.6;
+                            cumulativeCold = value30 * Math.pow(10, exponent30) / 3.6;
                         }
                         pos += 7;
                         break;

@@ -63,9 +63,9 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
             // hasMore is 0 only when this is the last package of a compressed series; otherwise
             // the platform is told more data follows.
             if (meterDecode.currentPackage.equals(meterDecode.totalPackages)) {
-                meterDecode.stateFlag = 0;
+                meterDecode.hasMore = 0;
             } else {
-                meterDecode.stateFlag = 1;
+                meterDecode.hasMore = 1;
             }
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
             // timeOfReading must be non-null and match the pattern when the frame is compressed,
@@ -121,7 +121,7 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                 meterDecode.intervalFlow.add(bigDecimal.multiply(sample).doubleValue());
             }
         }
-        output.put("hasMore", meterDecode.stateFlag);
+        output.put("hasMore", meterDecode.hasMore);
         // Frame type 1 from the device is the periodic report; the platform services emitted
         // depend on meterType, with 7 handled separately.
         if ("deviceReq".equals(meterDecode.messageKind) && meterDecode.frameType == 1) {
@@ -131,23 +131,23 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
             if (meterDecode.timeOfReading != null) {
                 meterService.put("timeOfReading", meterDecode.timeOfReading);
             }
-            meterService.put("signalStrength", meterDecode.statusCode);
-            meterService.put("dailyActivityTime", meterDecode.errCode);
-            meterService.put("swVersion", meterDecode.meterTypeCode);
-            meterService.put("batteryVoltage", meterDecode.pulseTotal);
-            if (meterDecode.auxFloatOne != null) {
-                meterService.put("selfCalibration", meterDecode.auxFloatOne);
+            meterService.put("signalStrength", meterDecode.signalStrength);
+            meterService.put("dailyActivityTime", meterDecode.dailyActivityTime);
+            meterService.put("swVersion", meterDecode.swVersion);
+            meterService.put("batteryVoltage", meterDecode.batteryVoltage);
+            if (meterDecode.selfCalibration != null) {
+                meterService.put("selfCalibration", meterDecode.selfCalibration);
             }
-            if (meterDecode.timeString != null) {
-                meterService.put("deviceCode", meterDecode.timeString);
+            if (meterDecode.deviceCode != null) {
+                meterService.put("deviceCode", meterDecode.deviceCode);
             }
-            if (meterDecode.auxFloatTwo != null) {
-                meterService.put("innerDiameter", meterDecode.auxFloatTwo);
+            if (meterDecode.innerDiameter != null) {
+                meterService.put("innerDiameter", meterDecode.innerDiameter);
             }
             if (meterDecode.imei != null) {
                 meterService.put("imei", meterDecode.imei);
             }
-            meterService.put("imsi", meterDecode.meterNumber);
+            meterService.put("imsi", meterDecode.imsi);
             meterService.put("meterType", meterDecode.meterType);
             meterService.put("originalData", meterDecode.originalData);
 
@@ -188,36 +188,36 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                 // Only the low byte of internalTemperature is kept and read as signed, so e.g.
                 // 0xFE becomes -2.
                 hotMeterService.put("internalTemperature", (short) meterDecode.internalTemperature.byteValue());
-                hotMeterService.put("dailyUseHeatTime", meterDecode.lowFlowCount);
-                hotMeterService.put("dailyUseColdTime", meterDecode.highFlowCount);
+                hotMeterService.put("dailyUseHeatTime", meterDecode.dailyUseHeatTime);
+                hotMeterService.put("dailyUseColdTime", meterDecode.dailyUseColdTime);
                 hotMeterService.put("cumulativeWorkTime", meterDecode.cumulativeWorkTime);
                 hotMeterService.put("cumulativeFlow", meterDecode.cumulativeFlow);
                 hotMeterService.put("positiveCumulativeFlow", meterDecode.positiveCumulativeFlow);
                 hotMeterService.put("negativeCumulativeFlow", meterDecode.negativeCumulativeFlow);
-                hotMeterService.put("currentFlow", meterDecode.sampledFlowA);
-                hotMeterService.put("currentHeat", meterDecode.sampledFlowB);
-                hotMeterService.put("cumulativeHeat", meterDecode.instantFlow);
-                hotMeterService.put("cumulativeCold", meterDecode.averageFlow);
-                hotMeterService.put("dailyUseHeat", meterDecode.maxFlowRate);
-                hotMeterService.put("dailyUseCold", meterDecode.minFlowRate);
-                hotMeterService.put("peakInstantHeat", meterDecode.timedFlow);
-                hotMeterService.put("peakInstantHeatTime", meterDecode.timedFlowTime);
-                hotMeterService.put("lowestInstantHeat", meterDecode.timedReverseFlow);
-                hotMeterService.put("lowestInstantHeatTime", meterDecode.timedReverseFlowTime);
+                hotMeterService.put("currentFlow", meterDecode.currentFlow);
+                hotMeterService.put("currentHeat", meterDecode.currentHeat);
+                hotMeterService.put("cumulativeHeat", meterDecode.cumulativeHeat);
+                hotMeterService.put("cumulativeCold", meterDecode.cumulativeCold);
+                hotMeterService.put("dailyUseHeat", meterDecode.dailyUseHeat);
+                hotMeterService.put("dailyUseCold", meterDecode.dailyUseCold);
+                hotMeterService.put("peakInstantHeat", meterDecode.peakInstantHeat);
+                hotMeterService.put("peakInstantHeatTime", meterDecode.peakInstantHeatTime);
+                hotMeterService.put("lowestInstantHeat", meterDecode.lowestInstantHeat);
+                hotMeterService.put("lowestInstantHeatTime", meterDecode.lowestInstantHeatTime);
                 hotMeterService.put("rawData", meterDecode.rawData);
                 hotMeterService.put("rawDataNode", JsonConverter.toObjectNode(meterDecode.rawDataDto));
                 hotMeterService.putPOJO("intervalHeat", meterDecode.intervalHeat);
                 hotMeterService.putPOJO("heatInterval", meterDecode.heatInterval);
-                hotMeterService.putPOJO("supplyWaterTemp", meterDecode.hotValues);
-                hotMeterService.putPOJO("supplyWaterTempInterval", meterDecode.hotInterval);
-                hotMeterService.putPOJO("reverseWaterTemp", meterDecode.extraValues);
-                hotMeterService.putPOJO("reverseWaterTempInterval", meterDecode.extraInterval);
-                hotMeterService.putPOJO("supplyWaterPress", meterDecode.hotPressureList);
-                hotMeterService.putPOJO("supplyWaterPressInterval", meterDecode.hotPressureInterval);
-                hotMeterService.putPOJO("reverseWaterPress", meterDecode.pulseList);
-                hotMeterService.putPOJO("reverseWaterPressInterval", meterDecode.spareInterval);
-                hotMeterService.putPOJO("instantflow", meterDecode.flowList);
-                hotMeterService.putPOJO("instantflowInterval", meterDecode.flowListInterval);
+                hotMeterService.putPOJO("supplyWaterTemp", meterDecode.supplyWaterTemp);
+                hotMeterService.putPOJO("supplyWaterTempInterval", meterDecode.supplyWaterTempInterval);
+                hotMeterService.putPOJO("reverseWaterTemp", meterDecode.reverseWaterTemp);
+                hotMeterService.putPOJO("reverseWaterTempInterval", meterDecode.reverseWaterTempInterval);
+                hotMeterService.putPOJO("supplyWaterPress", meterDecode.supplyWaterPress);
+                hotMeterService.putPOJO("supplyWaterPressInterval", meterDecode.supplyWaterPressInterval);
+                hotMeterService.putPOJO("reverseWaterPress", meterDecode.reverseWaterPress);
+                hotMeterService.putPOJO("reverseWaterPressInterval", meterDecode.reverseWaterPressInterval);
+                hotMeterService.putPOJO("instantflow", meterDecode.instantFlow);
+                hotMeterService.putPOJO("instantflowInterval", meterDecode.instantFlowInterval);
 
 
                 hotMeterRoot.put("serviceData", hotMeterService);
@@ -246,7 +246,7 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                 output = meterDecode.buildServiceData(output, array);
             }
         } else if ("deviceRsp".equals(meterDecode.messageKind) && meterDecode.frameType == -126) {
-            output.put("errcode", meterDecode.serviceId);
+            output.put("errcode", meterDecode.errCode);
             if (meterDecode.sequenceValid) {
                 output.put("mid", meterDecode.packetSequence);
             }
