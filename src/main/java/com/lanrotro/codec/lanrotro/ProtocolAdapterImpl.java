@@ -44,8 +44,7 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
     public byte[] encode(ObjectNode commandDTO) {
         logger.info("dynamic encode content  " + commandDTO.toString());
         MeterCommand command = new MeterCommand(commandDTO);
-        byte[] binaryData = command.buildFrame();
-        return binaryData;
+        return command.buildFrame();
     }
 
     /**
@@ -71,54 +70,54 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
             // timeOfReading must be non-null and match the pattern when the frame is compressed,
             // even though the report branch below treats it as optional.
             final Date readingDate = simpleDateFormat.parse(meterDecode.timeOfReading);
-            final Calendar instance = Calendar.getInstance();
-            instance.setTime(readingDate);
-            // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, so the reading
-            // time is truncated to midnight of the reading day before any offset is applied.
-            instance.set(11, 0);
-            instance.set(12, 0);
-            instance.set(13, 0);
+            final Calendar calendar = Calendar.getInstance();
+            calendar.setTime(readingDate);
+            // The reading time is truncated to midnight of the reading day before any offset is
+            // applied.
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
             if (meterDecode.isExtended) {
                 if (meterDecode.compressBeginTime == null) {
-                    // Field 5 is DAY_OF_MONTH; with no compress begin time the package is taken to
-                    // start on the previous day.
-                    instance.add(5, -1);
+                    // With no compress begin time the package is taken to start on the previous
+                    // day.
+                    calendar.add(Calendar.DAY_OF_MONTH, -1);
                 } else {
                     // Characters 8-10 of compressBeginTime are read as the day of month, so the
                     // string must be at least 10 characters long or substring throws.
                     final int dayOfMonth = Integer.parseInt(meterDecode.compressBeginTime.substring(8, 10));
-                    instance.set(5, dayOfMonth);
+                    calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 }
                 // packageBeginTime must be at least 6 characters laid out as HHmmss; hours,
                 // minutes and seconds overwrite the midnight set above.
-                instance.set(11, Integer.parseInt(meterDecode.packageBeginTime.substring(0, 2)));
-                instance.set(12, Integer.parseInt(meterDecode.packageBeginTime.substring(2, 4)));
-                instance.set(13, Integer.parseInt(meterDecode.packageBeginTime.substring(4, 6)));
+                calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(meterDecode.packageBeginTime.substring(0, 2)));
+                calendar.set(Calendar.MINUTE, Integer.parseInt(meterDecode.packageBeginTime.substring(2, 4)));
+                calendar.set(Calendar.SECOND, Integer.parseInt(meterDecode.packageBeginTime.substring(4, 6)));
             } else if (meterDecode.currentPackage > 1) {
                 if (meterDecode.totalPackages.equals(meterDecode.currentPackage)) {
                     // The last package of several is anchored at the next midnight and stepped
                     // back by one package span (flowInterval seconds times bitCount samples), e.g.
                     // interval 3600 and 24 samples gives 00:00 the next day minus 86400 s.
-                    instance.add(5, 1);
-                    instance.add(13, -meterDecode.flowInterval * meterDecode.bitCount);
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                    calendar.add(Calendar.SECOND, -meterDecode.flowInterval * meterDecode.bitCount);
                 } else {
                     // Package n starts (n - 1) package spans after midnight, e.g. interval 900, 48
                     // samples, package 3 gives 2 * 900 * 48 = 86400 s later.
-                    instance.add(13, meterDecode.flowInterval * (meterDecode.currentPackage - 1) * meterDecode.bitCount);
+                    calendar.add(Calendar.SECOND, meterDecode.flowInterval * (meterDecode.currentPackage - 1) * meterDecode.bitCount);
                 }
             }
             // The reading-time pattern is reused, so packageBeginTime leaves in the same
             // yyyyMMdd'T'HHmmss'Z' form it arrived in; the zone is the JVM default because no zone
             // is set on the formatter.
-            meterDecode.packageBeginTime = simpleDateFormat.format(instance.getTime());
+            meterDecode.packageBeginTime = simpleDateFormat.format(calendar.getTime());
             // new BigDecimal(double) keeps the binary expansion of dailyFlow; each product is
             // turned back into a double, so intervalFlow holds dailyFlow times each sample.
-            final BigDecimal bigDecimal = new BigDecimal(meterDecode.dailyFlow.doubleValue());
+            final BigDecimal dailyFlow = new BigDecimal(meterDecode.dailyFlow.doubleValue());
             // bitCount drives the loop, so dataSamples must hold at least bitCount entries or get
             // throws.
             for (int i = 0; i < meterDecode.bitCount; ++i) {
                 final BigDecimal sample = BigDecimal.valueOf(meterDecode.dataSamples.get(i).doubleValue());
-                meterDecode.intervalFlow.add(bigDecimal.multiply(sample).doubleValue());
+                meterDecode.intervalFlow.add(dailyFlow.multiply(sample).doubleValue());
             }
         }
         output.put("hasMore", meterDecode.hasMore);
@@ -231,10 +230,10 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
 
                 if (meterDecode.meterAlarms != null && meterDecode.meterAlarms.size() > 0) {
                     for (MeterAlarmDTO alarm : meterDecode.meterAlarms) {
-                        final ObjectNode hotalarmRoot = MeterFrameParser.objectMapper.createObjectNode();
-                        hotalarmRoot.put("serviceId", "HotMeterAlarm");
-                        hotalarmRoot.putPOJO("serviceData", JsonConverter.toObjectNode(alarm));
-                        array.add(hotalarmRoot);
+                        final ObjectNode hotAlarmRoot = MeterFrameParser.objectMapper.createObjectNode();
+                        hotAlarmRoot.put("serviceId", "HotMeterAlarm");
+                        hotAlarmRoot.putPOJO("serviceData", JsonConverter.toObjectNode(alarm));
+                        array.add(hotAlarmRoot);
                     }
                 }
 
@@ -250,10 +249,10 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
             if (meterDecode.sequenceValid) {
                 output.put("mid", meterDecode.packetSequence);
             }
-            final ObjectNode array2 = MeterFrameParser.objectMapper.createObjectNode();
-            array2.put("rsp", meterDecode.commandName);
+            final ObjectNode body = MeterFrameParser.objectMapper.createObjectNode();
+            body.put("rsp", meterDecode.commandName);
             if (meterDecode.imei != null) {
-                array2.put("imei", meterDecode.imei);
+                body.put("imei", meterDecode.imei);
             }
             // The result format depends on the command: some return a parsed node, some a raw
             // value with the unit appended, some a DTO converted to JSON.
@@ -268,7 +267,7 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                             arrayNode.add(JsonConverter.toObjectNode(runningLog));
                         }
                     }
-                    array2.put("result", arrayNode);
+                    body.put("result", arrayNode);
                     break;
                 }
                 case "READ_TIME_ZONE_RSP":
@@ -288,20 +287,20 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                 case "READ_REVERSE_WATER_PRESSURE_CONDITION_RSP":
                 case "READ_REVERSE_WATER_TEMPERATURE_CONDITION_RSP":
                 case "READ_REVERSE_WATER_PRESSURE_CONDITION": {
-                    array2.put("result", meterDecode.resultNode);
+                    body.put("result", meterDecode.resultNode);
                     break;
                 }
                 case "READ_METER_REPORTING_TIME_RSP":
                 case "READ_WATING_RESPONSE_TIME_RSP": {
                     // readValue is in seconds for these commands and sent as text such as "60s".
-                    array2.put("result", meterDecode.readValue + "s");
+                    body.put("result", meterDecode.readValue + "s");
                     break;
                 }
                 case "READ_DAILY_BILL_TIME_RSP":
                 case "READ_LONG_TIME_FLOW_PARAM_RSP":
                 case "READ_MAX_RESENDING_PERIOD_RSP": {
                     // readValue is in minutes for these commands, sent as text such as "15min".
-                    array2.put("result", meterDecode.readValue + "min");
+                    body.put("result", meterDecode.readValue + "min");
                     break;
                 }
                 case "READ_MAX_RESENDING_TIMES_RSP":
@@ -310,48 +309,48 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                 case "READ_LIFE_TIME_PARAM_RSP":
                 case "READ_NUM_OF_IMMEDIATE_ALARM_RSP":
                 case "READ_METER_TIMING_SWITCH_RSP": {
-                    array2.put("result", meterDecode.readValue);
+                    body.put("result", meterDecode.readValue);
                     break;
                 }
                 case "READ_METER_VERSION_RSP": {
-                    array2.put("result", JsonConverter.toObjectNode(meterDecode.meterVersion));
+                    body.put("result", JsonConverter.toObjectNode(meterDecode.meterVersion));
                     break;
                 }
                 case "READ_DATA_SAVING_INTERVAL_RSP": {
                     // A stored value of 0 means 30 seconds; any other value counts minutes.
-                    array2.put("result", meterDecode.readValue == 0 ? "30s" : (meterDecode.readValue + "min"));
+                    body.put("result", meterDecode.readValue == 0 ? "30s" : (meterDecode.readValue + "min"));
                     break;
                 }
                 case "READ_PRESS_MUTATION_PARAM_RSP": {
-                    array2.put("result", meterDecode.readValue + "kPa");
+                    body.put("result", meterDecode.readValue + "kPa");
                     break;
                 }
                 case "READ_METER_IMEI_RSP": {
-                    array2.put("result", meterDecode.imei);
+                    body.put("result", meterDecode.imei);
                     break;
                 }
                 default: {
                     // Unknown commands carry only rsp and imei unless the parser produced a result
                     // node.
                     if (meterDecode.resultNode != null) {
-                        array2.put("result", meterDecode.resultNode);
+                        body.put("result", meterDecode.resultNode);
                     }
                     break;
                 }
             }
-            output.put("body", array2);
+            output.put("body", body);
         } else if ("deviceReq".equals(meterDecode.messageKind) && meterDecode.frameType == 3) {
             // Frame types 3 and 8 both report alarms, one service per alarm; meterType 7 selects
             // the water meter service name, any other the hot meter name.
             if (meterDecode.meterAlarms != null && meterDecode.meterAlarms.size() > 0) {
-                for (final MeterAlarmDTO alarm2 : meterDecode.meterAlarms) {
+                for (final MeterAlarmDTO alarm : meterDecode.meterAlarms) {
                     final ObjectNode alarmResult = MeterFrameParser.objectMapper.createObjectNode();
                     if (meterDecode.meterType == 7) {
                         alarmResult.put("serviceId", "WaterMeterAlarm");
                     } else {
                         alarmResult.put("serviceId", "HotMeterAlarm");
                     }
-                    alarmResult.putPOJO("serviceData", JsonConverter.toObjectNode(alarm2));
+                    alarmResult.putPOJO("serviceData", JsonConverter.toObjectNode(alarm));
                     array.add(alarmResult);
                 }
             }
@@ -372,17 +371,17 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
         }
         // 阀控事件
         else if ("deviceReq".equals(meterDecode.messageKind) && meterDecode.frameType == 9) {
-            final ObjectNode curveResult = MeterFrameParser.objectMapper.createObjectNode();
-            curveResult.put("serviceId", "ValveActionEvent");
-            curveResult.putPOJO("serviceData", JsonConverter.toObjectNode(meterDecode.valveEvent));
-            array.add(curveResult);
+            final ObjectNode eventResult = MeterFrameParser.objectMapper.createObjectNode();
+            eventResult.put("serviceId", "ValveActionEvent");
+            eventResult.putPOJO("serviceData", JsonConverter.toObjectNode(meterDecode.valveEvent));
+            array.add(eventResult);
             output.put("data", array);
         }
 
         // 告警单独定义一个帧类型上报
         else if ("deviceReq".equals(meterDecode.messageKind) && meterDecode.frameType == 8) {
             if (meterDecode.meterAlarms != null && meterDecode.meterAlarms.size() > 0) {
-                for (final MeterAlarmDTO alarm2 : meterDecode.meterAlarms) {
+                for (final MeterAlarmDTO alarm : meterDecode.meterAlarms) {
                     final ObjectNode alarmResult = MeterFrameParser.objectMapper.createObjectNode();
                     if (meterDecode.meterType == 7) {
                         alarmResult.put("serviceId", "WaterMeterAlarm");
@@ -393,10 +392,10 @@ public class ProtocolAdapterImpl implements IProtocolAdapter {
                     // Frame type 8 copies the frame's cryptographic data into each alarm before
                     // serializing, so the alarm DTO is modified in place.
                     if (meterDecode.cryptographicData != null) {
-                        alarm2.setCryptographicData(meterDecode.cryptographicData);
+                        alarm.setCryptographicData(meterDecode.cryptographicData);
                     }
 
-                    alarmResult.putPOJO("serviceData", JsonConverter.toObjectNode(alarm2));
+                    alarmResult.putPOJO("serviceData", JsonConverter.toObjectNode(alarm));
                     array.add(alarmResult);
                 }
             }
