@@ -184,8 +184,6 @@ public final class MeterFrameParser {
     // 0650
     private String compressEndTime;
 
-    private String timeText = null;
-
     // 主阀状态
     public ValveState valveState;
 
@@ -265,8 +263,7 @@ public final class MeterFrameParser {
                 hasMore = 0;
             else
                 hasMore = 1;
-            MeterAlarmDTO item;
-            item = new MeterAlarmDTO();
+            MeterAlarmDTO item = new MeterAlarmDTO();
 
             int offset = 0;
             if (frame[4] == (byte) 0xD4) {
@@ -710,10 +707,10 @@ public final class MeterFrameParser {
             if ((frame[pos] & 0x80) == 0x00) {
                 int type = frame[pos] << 8 | (frame[pos + 1] & 0x78);
                 byte flags = frame[pos + 1];
-                StringBuilder Hex = new StringBuilder(Integer.toHexString(type));
-                while (Hex.length() < 4)
-                    Hex.insert(0, "0");
-                switch (Hex.substring(Hex.length() - 4, Hex.length()).toUpperCase()) {
+                StringBuilder hex = new StringBuilder(Integer.toHexString(type));
+                while (hex.length() < 4)
+                    hex.insert(0, "0");
+                switch (hex.substring(hex.length() - 4, hex.length()).toUpperCase()) {
                     case "0710":
                         // 累计流量 - 正
                         long value6 = ByteUtils.readLong(frame, pos + 2);
@@ -806,33 +803,33 @@ public final class MeterFrameParser {
                         break;
                     case "4700":
                         // 最大最小瞬时流量
-                        long value90 = (long) ByteUtils.readInt(frame, pos + 2);
+                        long value90 = ByteUtils.readInt(frame, pos + 2);
                         int exponent90 = (flags & 0x7) - 3 - 3;
                         if (exponent90 < 0) {
                             dailyUseHeat = ByteUtils.round(value90 * Math.pow(10, exponent90), Math.abs(exponent90));
-                            dailyUseCold = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent90), Math.abs(exponent90));
+                            dailyUseCold = ByteUtils.round(ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent90), Math.abs(exponent90));
                         } else {
                             dailyUseHeat = value90 * Math.pow(10, exponent90);
-                            dailyUseCold = (long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent90);
+                            dailyUseCold = ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent90);
                         }
                         pos += 10;
                         break;
                     case "4708":
                         // 最大最小瞬时流量, 换算 / 3.6
-                        long value91 = (long) ByteUtils.readInt(frame, pos + 2);
+                        long value91 = ByteUtils.readInt(frame, pos + 2);
                         int exponent91 = (flags & 0x7) - 3 - 3;
                         if (exponent91 < 0) {
                             dailyUseHeat = ByteUtils.round(value91 * Math.pow(10, exponent91) / 3.6, Math.abs(exponent91));
-                            dailyUseCold = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent91) / 3.6, Math.abs(exponent91));
+                            dailyUseCold = ByteUtils.round(ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent91) / 3.6, Math.abs(exponent91));
                         } else {
                             dailyUseHeat = ByteUtils.round(value91 * Math.pow(10, exponent91) / 3.6, 1);
-                            dailyUseCold = ByteUtils.round((long) ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent91) / 3.6, 1);
+                            dailyUseCold = ByteUtils.round(ByteUtils.readInt(frame, pos + 6) * Math.pow(10, exponent91) / 3.6, 1);
                         }
                         pos += 10;
                         break;
                     case "1728":
                         // 定时正向流量
-                        int value95 = (int) ByteUtils.readShort(frame, pos + 2);
+                        int value95 = ByteUtils.readShort(frame, pos + 2);
                         int exponent95 = (flags & 0x7) - 3 - 3;
                         if (exponent95 < 0) {
                             peakInstantHeat = ByteUtils.round(value95 * Math.pow(10, exponent95), Math.abs(exponent95));
@@ -845,7 +842,7 @@ public final class MeterFrameParser {
                         break;
                     case "1730":
                         // 定时正向流量, 换算 / 3.6
-                        int value96 = (int) ByteUtils.readShort(frame, pos + 2);
+                        int value96 = ByteUtils.readShort(frame, pos + 2);
                         int exponent96 = (flags & 0x7) - 6;
                         if (exponent96 < 0) {
                             peakInstantHeat = ByteUtils.round(value96 * Math.pow(10, exponent96) / 3.6, Math.abs(exponent96));
@@ -858,7 +855,7 @@ public final class MeterFrameParser {
                         break;
                     case "2728":
                         // 定时反向流量
-                        int value97 = (int) ByteUtils.readShort(frame, pos + 2);
+                        int value97 = ByteUtils.readShort(frame, pos + 2);
                         int exponent97 = (flags & 0x7) - 3 - 3;
                         if (exponent97 < 0) {
                             lowestInstantHeat = ByteUtils.round(value97 * Math.pow(10, exponent97), Math.abs(exponent97));
@@ -871,7 +868,7 @@ public final class MeterFrameParser {
                         break;
                     case "2730":
                         // 定时反向流量, 换算 / 3.6
-                        int value98 = (int) ByteUtils.readShort(frame, pos + 2);
+                        int value98 = ByteUtils.readShort(frame, pos + 2);
                         int exponent98 = (flags & 0x7) - 6;
                         if (exponent98 < 0) {
                             lowestInstantHeat = ByteUtils.round(value98 * Math.pow(10, exponent98) / 3.6, Math.abs(exponent98));
@@ -909,7 +906,7 @@ public final class MeterFrameParser {
                             }
                             // byte7-n 事件
                             for (int i = 0; i < count; i++) {
-                                int value40 = (int) ByteUtils.readShort(frame, pos + 6 + 2 * i);
+                                int value40 = ByteUtils.readShort(frame, pos + 6 + 2 * i);
                                 int exponent40 = (flags & 0x7) - 3 - 3;
                                 if (exponent40 < 0) {
                                     intervalHeat.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
@@ -928,7 +925,7 @@ public final class MeterFrameParser {
                             }
                             // byte4-n 事件
                             for (int i = 0; i < count; i++) {
-                                int value40 = (int) ByteUtils.readShort(frame, pos + 3 + 2 * i);
+                                int value40 = ByteUtils.readShort(frame, pos + 3 + 2 * i);
                                 int exponent40 = (flags & 0x7) - 3 - 3;
                                 if (exponent40 < 0) {
                                     intervalHeat.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
@@ -967,7 +964,7 @@ public final class MeterFrameParser {
                             }
                             // byte7-n 事件
                             for (int i = 0; i < count; i++) {
-                                int value40 = (int) ByteUtils.readShort(frame, pos + 6 + 2 * i);
+                                int value40 = ByteUtils.readShort(frame, pos + 6 + 2 * i);
                                 int exponent40 = (flags & 0x7) - 6;
                                 if (exponent40 < 0) {
                                     intervalHeat.add(ByteUtils.round(value40 * Math.pow(10, exponent40) / 3.6, Math.abs(exponent40)));
@@ -987,7 +984,7 @@ public final class MeterFrameParser {
                             }
                             // byte4-n 事件
                             for (int i = 0; i < count; i++) {
-                                int value40 = (int) ByteUtils.readShort(frame, pos + 3 + 2 * i);
+                                int value40 = ByteUtils.readShort(frame, pos + 3 + 2 * i);
                                 int exponent40 = (flags & 0x7) - 6;
                                 if (exponent40 < 0) {
                                     intervalHeat.add(ByteUtils.round(value40 * Math.pow(10, exponent40) / 3.6, Math.abs(exponent40)));
@@ -1028,7 +1025,7 @@ public final class MeterFrameParser {
                                 if ((flags & 0x3) == 1 || (flags & 0x3) == 2) {
                                     // byte7-n 事件
                                     for (int i = 0; i < count; i++) {
-                                        int value40 = (int) ByteUtils.readShort(frame, pos + 6 + 2 * i);
+                                        int value40 = ByteUtils.readShort(frame, pos + 6 + 2 * i);
                                         int exponent40 = (flags & 0x3) - 3;
                                         if (meterType == 7) {
                                             // byte4-5 间隔
@@ -1081,32 +1078,32 @@ public final class MeterFrameParser {
                                 if ((flags & 0x3) == 1) {
                                     // byte4-n 事件
                                     for (int i = 0; i < count; i++) {
-                                        int value40 = (int) ByteUtils.readShort(frame, pos + 3 + 2 * i);
+                                        int value40 = ByteUtils.readShort(frame, pos + 3 + 2 * i);
                                         int exponent40 = (flags & 0x3) - 3;
 
                                         if (meterType == 7) {
                                             if (exponent40 < 0) {
                                                 temperature.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                             } else {
-                                                temperature.add((double) (value40 * Math.pow(10, exponent40)));
+                                                temperature.add(value40 * Math.pow(10, exponent40));
                                             }
                                         } else {
                                             if (exponent40 < 0) {
                                                 supplyWaterTemp.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                             } else {
-                                                supplyWaterTemp.add((double) (value40 * Math.pow(10, exponent40)));
+                                                supplyWaterTemp.add(value40 * Math.pow(10, exponent40));
                                             }
                                         }
                                     }
                                 } else if ((flags & 0x3) == 2) {
                                     // byte4-n 事件
                                     for (int i = 0; i < count; i++) {
-                                        int value40 = (int) ByteUtils.readShort(frame, pos + 3 + 2 * i);
+                                        int value40 = ByteUtils.readShort(frame, pos + 3 + 2 * i);
                                         int exponent40 = (flags & 0x3) - 3;
                                         if (exponent40 < 0) {
                                             (meterType == 7 ? temperature : supplyWaterTemp).add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                         } else {
-                                            (meterType == 7 ? temperature : supplyWaterTemp).add((double) (value40 * Math.pow(10, exponent40)));
+                                            (meterType == 7 ? temperature : supplyWaterTemp).add(value40 * Math.pow(10, exponent40));
                                         }
                                     }
                                 }
@@ -1114,12 +1111,12 @@ public final class MeterFrameParser {
                             } else if ((flags & 0x4) == 0x4) {
                                 // byte4-n 事件
                                 for (int i = 0; i < count; i++) {
-                                    int value40 = (int) ByteUtils.readShort(frame, pos + 3 + 2 * i);
+                                    int value40 = ByteUtils.readShort(frame, pos + 3 + 2 * i);
                                     int exponent40 = (flags & 0x3) - 3;
                                     if (exponent40 < 0) {
                                         reverseWaterTemp.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                     } else {
-                                        reverseWaterTemp.add((double) (value40 * Math.pow(10, exponent40)));
+                                        reverseWaterTemp.add(value40 * Math.pow(10, exponent40));
                                     }
                                 }
                             }
@@ -1247,7 +1244,7 @@ public final class MeterFrameParser {
                                 pos += 3;
                             }
                             // 脉冲间隔
-                            flowInterval = ByteUtils.readShort(frame, pos + 2) * 1;
+                            flowInterval = (int) ByteUtils.readShort(frame, pos + 2);
                             if (flowInterval == 0) {
                                 flowInterval = 30;
                             } else {
@@ -1339,7 +1336,7 @@ public final class MeterFrameParser {
                                 if (exponent40 < 0) {
                                     intervalFlow.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                 } else {
-                                    intervalFlow.add((double) (value40 * Math.pow(10, exponent40)));
+                                    intervalFlow.add(value40 * Math.pow(10, exponent40));
                                 }
                             }
 
@@ -1358,7 +1355,7 @@ public final class MeterFrameParser {
                                 if (exponent40 < 0) {
                                     intervalFlow.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                 } else {
-                                    intervalFlow.add((double) (value40 * Math.pow(10, exponent40)));
+                                    intervalFlow.add(value40 * Math.pow(10, exponent40));
                                 }
                             }
 
@@ -1413,9 +1410,9 @@ public final class MeterFrameParser {
                                         }
                                     } else {
                                         if (meterType == 7) {
-                                            pressure.add((double) (value40 * Math.pow(10, exponent40)));
+                                            pressure.add(value40 * Math.pow(10, exponent40));
                                         } else {
-                                            supplyWaterPress.add((double) (value40 * Math.pow(10, exponent40)));
+                                            supplyWaterPress.add(value40 * Math.pow(10, exponent40));
                                         }
 
                                     }
@@ -1446,9 +1443,9 @@ public final class MeterFrameParser {
                                         }
                                     } else {
                                         if (meterType == 7) {
-                                            pressure.add((double) (value40 * Math.pow(10, exponent40)));
+                                            pressure.add(value40 * Math.pow(10, exponent40));
                                         } else {
-                                            supplyWaterPress.add((double) (value40 * Math.pow(10, exponent40)));
+                                            supplyWaterPress.add(value40 * Math.pow(10, exponent40));
                                         }
                                     }
                                 }
@@ -1491,7 +1488,7 @@ public final class MeterFrameParser {
                                 if (exponent40 < 0) {
                                     instantFlow.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                 } else {
-                                    instantFlow.add((double) (value40 * Math.pow(10, exponent40)));
+                                    instantFlow.add(value40 * Math.pow(10, exponent40));
                                 }
                             }
 
@@ -1511,7 +1508,7 @@ public final class MeterFrameParser {
                                 if (exponent40 < 0) {
                                     instantFlow.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                 } else {
-                                    instantFlow.add((double) (value40 * Math.pow(10, exponent40)));
+                                    instantFlow.add(value40 * Math.pow(10, exponent40));
                                 }
                             }
 
@@ -1580,8 +1577,8 @@ public final class MeterFrameParser {
             } else {
                 int type = frame[pos] << 16 | frame[pos + 1] << 8 | (frame[pos + 2] & 0x78);
                 byte flags = frame[pos + 2];
-                StringBuilder Hex = new StringBuilder(Integer.toHexString(type));
-                switch (Hex.substring(Hex.length() - 6).toUpperCase()) {
+                StringBuilder hex = new StringBuilder(Integer.toHexString(type));
+                switch (hex.substring(hex.length() - 6).toUpperCase()) {
                     case "871010":
                         // 累计流量 - 负
                         long value10 = ByteUtils.readLong(frame, pos + 3);
@@ -1678,7 +1675,7 @@ public final class MeterFrameParser {
                                 if (exponent40 < 0) {
                                     reverseIntervalFlow.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                 } else {
-                                    reverseIntervalFlow.add((double) (value40 * Math.pow(10, exponent40)));
+                                    reverseIntervalFlow.add(value40 * Math.pow(10, exponent40));
                                 }
                             }
 
@@ -1697,7 +1694,7 @@ public final class MeterFrameParser {
                                 if (exponent40 < 0) {
                                     reverseIntervalFlow.add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
                                 } else {
-                                    reverseIntervalFlow.add((double) (value40 * Math.pow(10, exponent40)));
+                                    reverseIntervalFlow.add(value40 * Math.pow(10, exponent40));
                                 }
                             }
 
