@@ -10,7 +10,7 @@ public enum EnableState {
     UNKNOWN((byte) 0xFF);
 
     private static EnableState[] cloneValues() {
-        return EnableState.values().clone();
+        return EnableState.values();
     }
 
     public byte value;

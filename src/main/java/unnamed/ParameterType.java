@@ -26,7 +26,7 @@ public enum ParameterType {
     String[] units;
 
     public static ParameterType[] cloneValues() {
-        return ParameterType.values().clone();
+        return ParameterType.values();
     }
 
     ParameterType(int typeNum, String typeName, String[] keys) {

@@ -9,7 +9,7 @@ public enum PaymentStatus {
     UNKNOWN((byte) 0xFF);
 
     private static PaymentStatus[] cloneValues() {
-        return PaymentStatus.values().clone();
+        return PaymentStatus.values();
     }
 
     public byte value;

@@ -20,7 +20,7 @@ public enum ValveCommand {
      * @return {@link ValveCommand}
      */
     public static ValveCommand fromName(String name) {
-        for (ValveCommand v : values().clone()) {
+        for (ValveCommand v : values()) {
             if (name.equals(v.name())) {
                 return v;
             }

@@ -29,7 +29,7 @@ public enum ValveState {
      * @return {@link ValveState}
      */
     public static ValveState fromValue(byte value) {
-        for (ValveState v : values().clone()) {
+        for (ValveState v : values()) {
             if (v.value == value) {
                 return v;
             }

@@ -70,7 +70,7 @@ public class ValveEvent {
      */
     public ValveEvent decodeValveEvent(byte[] bytes) {
         int offset = 0;
-        if (bytes[4] == -44) {
+        if (bytes[4] == (byte) 0xD4) {
             offset = 15;// Adjusting offset based on the tag
             // the tag is followed by a 15 byte IMEI
             imei = ByteUtils.readAscii(bytes,15,15);
