@@ -104,7 +104,7 @@ public class HotMeterDataCurve extends DataCurve {
 		StringBuilder sbTimeString = new StringBuilder(timeString.substring(0, 8));
 		sbTimeString = sbTimeString.append("T").append(timeString, 8, 14).append("Z");
 		this.setTimeOfBegin(sbTimeString.toString());
-		this.setDataInterval((int)((payload[24 + offset]) & 0xFF));
+		this.setDataInterval(payload[24 + offset] & 0xFF);
 		
 		int flowIntervalInfo = -1;
 		int flowInstantInfo = -1;
@@ -169,14 +169,14 @@ public class HotMeterDataCurve extends DataCurve {
 		System.arraycopy(payload, 27 + bytesNum + offset, cborByte, 0, payload.length - (27 + bytesNum) - 2 - offset);
 		ByteArrayInputStream bis = new ByteArrayInputStream(cborByte);
       	CborDecoder decoder = new CborDecoder(bis);
-        List<DataItem> _dataItems = null;
+        List<DataItem> decodedItems = null;
 		try {
-			_dataItems = decoder.decode();
+			decodedItems = decoder.decode();
 		} catch (CborException e) {
 			e.printStackTrace();
 		}
-        if(_dataItems != null && _dataItems.size() == 1) {
-            DataItem dataItem = _dataItems.get(0);
+        if(decodedItems != null && decodedItems.size() == 1) {
+            DataItem dataItem = decodedItems.get(0);
             if(dataItem.getMajorType() == MajorType.ARRAY) {
             	Array dataItems = (Array) dataItem;
             	List<DataItem> valueList = dataItems.getDataItems();
@@ -187,19 +187,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if (valueList.get(flowIntervalInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + flowIntervalInfo + offset] & 0x07) - 6;
-	                    Array temperaturePointDataItem = (Array)valueList.get(flowIntervalInfo);
-	                    List<DataItem> temperaturePointList = temperaturePointDataItem.getDataItems();
-	                    List<Double> temperaturePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:temperaturePointList) {
+	                    Array pointArray = (Array)valueList.get(flowIntervalInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                            temperaturePoitValue.add(null);
+	                            pointValues.add(null);
 	                        }
 	                    }
-	                    this.setIntervalFlow(temperaturePoitValue);
+	                    this.setIntervalFlow(pointValues);
 	                }
 
 	                if (flowInstantInfo < 0)
@@ -207,19 +207,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if(valueList.get(flowInstantInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + flowInstantInfo + offset] & 0x07) - 6;
-	                    Array temperaturePointDataItem = (Array)valueList.get(flowInstantInfo);
-	                    List<DataItem> temperaturePointList = temperaturePointDataItem.getDataItems();
-	                    List<Double> temperaturePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:temperaturePointList) {
+	                    Array pointArray = (Array)valueList.get(flowInstantInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                            temperaturePoitValue.add(null);
+	                            pointValues.add(null);
 	                        }
 	                    }
-	                    this.setInstantlFlow(temperaturePoitValue);
+	                    this.setInstantlFlow(pointValues);
 	                }
 
 	                if (temperatureInfo < 0)
@@ -227,19 +227,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if(valueList.get(temperatureInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + temperatureInfo + offset] & 0x03) - 3;
-	                    Array temperaturePointDataItem = (Array)valueList.get(temperatureInfo);
-	                    List<DataItem> temperaturePointList = temperaturePointDataItem.getDataItems();
-	                    List<Double> temperaturePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:temperaturePointList) {
+	                    Array pointArray = (Array)valueList.get(temperatureInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                            temperaturePoitValue.add(null);
+	                            pointValues.add(null);
 	                        }
 	                    }
-	                    this.setTemperature(temperaturePoitValue);
+	                    this.setTemperature(pointValues);
 	                }
 	                
 	                if (pressInfo < 0)
@@ -247,19 +247,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if(valueList.get(pressInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + pressInfo + offset] & 0x03) - 3;
-	                    Array pressurePointDataItem = (Array)valueList.get(pressInfo);
-	                    List<DataItem> pressurePointList = pressurePointDataItem.getDataItems();
-	                    List<Double> pressurePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:pressurePointList) {
+	                    Array pointArray = (Array)valueList.get(pressInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	pressurePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	pressurePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                        	pressurePoitValue.add(null);
+	                        	pointValues.add(null);
 	                        }
 	                    }
-	                    this.setPressure(pressurePoitValue);
+	                    this.setPressure(pointValues);
 	                }
 	                
 	                if(meterType == 7) {
@@ -272,19 +272,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if(valueList.get(reverseTemperatureInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + reverseTemperatureInfo + offset] & 0x03) - 3;
-	                    Array temperaturePointDataItem = (Array)valueList.get(reverseTemperatureInfo);
-	                    List<DataItem> temperaturePointList = temperaturePointDataItem.getDataItems();
-	                    List<Double> temperaturePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:temperaturePointList) {
+	                    Array pointArray = (Array)valueList.get(reverseTemperatureInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                            temperaturePoitValue.add(null);
+	                            pointValues.add(null);
 	                        }
 	                    }
-	                    this.setReverseTemperature(temperaturePoitValue);
+	                    this.setReverseTemperature(pointValues);
 	                }
 	                if (instantHeatInfo < 0)
 	                	;
@@ -292,19 +292,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if(valueList.get(instantHeatInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + instantHeatInfo + offset] & 0x03) - 3;
-	                    Array temperaturePointDataItem = (Array)valueList.get(instantHeatInfo);
-	                    List<DataItem> temperaturePointList = temperaturePointDataItem.getDataItems();
-	                    List<Double> temperaturePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:temperaturePointList) {
+	                    Array pointArray = (Array)valueList.get(instantHeatInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                            temperaturePoitValue.add(null);
+	                            pointValues.add(null);
 	                        }
 	                    }
-	                    this.setInstantHeat(temperaturePoitValue);
+	                    this.setInstantHeat(pointValues);
 	                }
 	                if (intervalHeatInfo < 0)
 	                	;
@@ -312,19 +312,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if(valueList.get(intervalHeatInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + intervalHeatInfo + offset] & 0x03) - 3;
-	                    Array temperaturePointDataItem = (Array)valueList.get(intervalHeatInfo);
-	                    List<DataItem> temperaturePointList = temperaturePointDataItem.getDataItems();
-	                    List<Double> temperaturePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:temperaturePointList) {
+	                    Array pointArray = (Array)valueList.get(intervalHeatInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                            temperaturePoitValue.add(null);
+	                            pointValues.add(null);
 	                        }
 	                    }
-	                    this.setIntervalHeat(temperaturePoitValue);
+	                    this.setIntervalHeat(pointValues);
 	                }
 	                if (intervalColdInfo < 0)
 	                	;
@@ -332,19 +332,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if(valueList.get(intervalColdInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + intervalColdInfo + offset] & 0x03) - 3;
-	                    Array temperaturePointDataItem = (Array)valueList.get(intervalColdInfo);
-	                    List<DataItem> temperaturePointList = temperaturePointDataItem.getDataItems();
-	                    List<Double> temperaturePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:temperaturePointList) {
+	                    Array pointArray = (Array)valueList.get(intervalColdInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                            temperaturePoitValue.add(null);
+	                            pointValues.add(null);
 	                        }
 	                    }
-	                    this.setIntervalCold(temperaturePoitValue);
+	                    this.setIntervalCold(pointValues);
 	                }
 	                if (reversePressInfo < 0)
 	                	;
@@ -352,19 +352,19 @@ public class HotMeterDataCurve extends DataCurve {
 	                else if(valueList.get(reversePressInfo).getMajorType() != MajorType.ARRAY) ;
 	                else {
 	                	power = (payload[27 + reversePressInfo + offset] & 0x03) - 3;
-	                    Array temperaturePointDataItem = (Array)valueList.get(reversePressInfo);
-	                    List<DataItem> temperaturePointList = temperaturePointDataItem.getDataItems();
-	                    List<Double> temperaturePoitValue = new ArrayList<Double>();
-	                    for(DataItem point:temperaturePointList) {
+	                    Array pointArray = (Array)valueList.get(reversePressInfo);
+	                    List<DataItem> points = pointArray.getDataItems();
+	                    List<Double> pointValues = new ArrayList<Double>();
+	                    for(DataItem point:points) {
 	                        if (point.getMajorType() == MajorType.UNSIGNED_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf((((UnsignedInteger) point).getValue()).intValue() * Math.pow(10, power)));
 	                        } else if (point.getMajorType() == MajorType.NEGATIVE_INTEGER) {
-	                        	temperaturePoitValue.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
+	                        	pointValues.add(Double.valueOf(((NegativeInteger) point).getValue().intValue() * Math.pow(10, power)));
 	                        } else {
-	                            temperaturePoitValue.add(null);
+	                            pointValues.add(null);
 	                        }
 	                    }
-	                    this.setReversePress(temperaturePoitValue);
+	                    this.setReversePress(pointValues);
 	                }
             	}
             }

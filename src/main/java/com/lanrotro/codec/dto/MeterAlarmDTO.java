@@ -109,13 +109,13 @@ public class MeterAlarmDTO implements Cloneable {
 
 	@Override
 	public Object clone() {
-		Object payload = null;
+		Object copy = null;
 		try {
-			payload = super.clone();
+			copy = super.clone();
 		} catch (CloneNotSupportedException e) {
 			
 		}
-		return payload;
+		return copy;
 	}
 	
 	
@@ -126,20 +126,20 @@ public class MeterAlarmDTO implements Cloneable {
 	 * @return 报警信息
 	 */
 	public List<MeterAlarmDTO> decodeEventAlarm(byte[] payload, int meterType) {
-		List<MeterAlarmDTO> MeterAlarmList = new ArrayList<MeterAlarmDTO>();
+		List<MeterAlarmDTO> meterAlarmList = new ArrayList<MeterAlarmDTO>();
 		if(payload == null || payload.length < 21) {
-			return MeterAlarmList;
+			return meterAlarmList;
 		}
 		int offset = 0;
 		if(payload[4] == (byte) 0xD4) {
 			offset = 15;
 			if(payload.length < 21 + offset) {
-				return MeterAlarmList;
+				return meterAlarmList;
 			}
 		}
-		int monitorCount = (int)((payload[20 + offset]) & 0xFF);
+		int alarmCount = payload[20 + offset] & 0xFF;
 		int index = 21 + offset;
-		for(int j = 0; j < monitorCount; j++) {
+		for(int j = 0; j < alarmCount; j++) {
 			if(index + 7 > payload.length) {
 				break;
 			}
@@ -155,14 +155,14 @@ public class MeterAlarmDTO implements Cloneable {
 			String timeString = TimeUtils.formatTimestamp(Long.valueOf(time, 16), "yyyyMMddHHmmss", TimeZone.getTimeZone("GMT+00:00"));
 			timeString = timeString.substring(0, 8) + "T" + timeString.substring(8, 14) + "Z";
 			meterAlarm.setTimestamp(timeString);
-			int alarmCode = ((int)(payload[index + 4]) & 0xFF);
+			int alarmCode = payload[index + 4] & 0xFF;
 			
 			if(meterType == 7) {
 				if(MeterCodeTables.getInstance().alarmNames.containsKey(alarmCode)) {
 					meterAlarm.setAlarmName(MeterCodeTables.getInstance().alarmNames.get(alarmCode));
 				} else {
 					// unknown codes are still listed, and the record with its detail is consumed
-					MeterAlarmList.add(meterAlarm);
+					meterAlarmList.add(meterAlarm);
 					index = index + 7 + (payload[index + 6] & 0xFF);
 					continue;
 				}
@@ -170,7 +170,7 @@ public class MeterAlarmDTO implements Cloneable {
 				if(MeterCodeTables.getInstance().supplyAlarmNames.containsKey(alarmCode)) {
 					meterAlarm.setAlarmName(MeterCodeTables.getInstance().supplyAlarmNames.get(alarmCode));
 				} else {
-					MeterAlarmList.add(meterAlarm);
+					meterAlarmList.add(meterAlarm);
 					index = index + 7 + (payload[index + 6] & 0xFF);
 					continue;
 				}
@@ -188,8 +188,8 @@ public class MeterAlarmDTO implements Cloneable {
 			if(alarmDetailLen > 0) {
 				byte[] alarmDetail = new byte[alarmDetailLen];
 				System.arraycopy(payload, index + 7, alarmDetail, 0, alarmDetailLen);
-				ObjectNode decodedCurve = TelemetryParser.decode(alarmDetail, alarmCode);
-				meterAlarm.setAlarmDetailNode(decodedCurve);
+				ObjectNode detailNode = TelemetryParser.decode(alarmDetail, alarmCode);
+				meterAlarm.setAlarmDetailNode(detailNode);
 				String alarmDetailHex = ByteUtils.toHexRange(payload, index + 7, alarmDetailLen);
 				meterAlarm.setAlarmDetail(alarmDetailHex);
 				index = index + 7 + alarmDetailLen;
@@ -197,9 +197,9 @@ public class MeterAlarmDTO implements Cloneable {
 				index = index + 7;
 			}
 			
-			MeterAlarmList.add(meterAlarm);
+			meterAlarmList.add(meterAlarm);
 		}
 		
-		return MeterAlarmList;
+		return meterAlarmList;
 	}
 }

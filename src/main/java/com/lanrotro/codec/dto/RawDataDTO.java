@@ -160,86 +160,86 @@ public class RawDataDTO {
      * chained. Each field is read only when the array is long enough to hold it, so a short
      * payload leaves the later fields null instead of throwing. An empty array sets nothing.
      */
-    public RawDataDTO decodeRawData(byte[] decryptedASCII) {
+    public RawDataDTO decodeRawData(byte[] rawBytes) {
         // SNR (Short, 2 bytes)
-        if (decryptedASCII.length >= 2) {
+        if (rawBytes.length >= 2) {
             // The SNR is kept as a signed short, so a raw 0xFFF6 stays -10 and is not widened.
-            snr = ByteUtils.readShort(decryptedASCII, 0);
+            snr = ByteUtils.readShort(rawBytes, 0);
         }
 
         // Version (String, 1 byte)
-        if (decryptedASCII.length >= 3) {
+        if (rawBytes.length >= 3) {
             // Kept as hex text, not a number, so a version byte 0x1A is stored as the string of
             // its two hex digits.
-            version = ByteUtils.toHexRange(decryptedASCII, 2, 1);
+            version = ByteUtils.toHexRange(rawBytes, 2, 1);
         }
 
         // Multiple Reporting Count (Integer, 1 byte)
-        if (decryptedASCII.length >= 4) {
-            multiReportingCount = decryptedASCII[3] & 0xFF;
+        if (rawBytes.length >= 4) {
+            multiReportingCount = rawBytes[3] & 0xFF;
         }
 
         // Send Power (Integer, 2 bytes)
-        if (decryptedASCII.length >= 6) {
+        if (rawBytes.length >= 6) {
             // Send power is sign-extended from the short with no 0xFFFF mask, so it can be
             // negative; 0xFFFE gives -2.
-            sendPower = (int) ByteUtils.readShort(decryptedASCII, 4);
+            sendPower = (int) ByteUtils.readShort(rawBytes, 4);
         }
 
         // Coverage Grade (Integer, 1 byte)
-        if (decryptedASCII.length >= 7) {
-            coverageGrade = decryptedASCII[6] & 0xFF;
+        if (rawBytes.length >= 7) {
+            coverageGrade = rawBytes[6] & 0xFF;
         }
 
         // PCI (Integer, 2 bytes)
-        if (decryptedASCII.length >= 9) {
+        if (rawBytes.length >= 9) {
             // Masking with 0xFFFF makes the value unsigned, so 0xFFFF becomes 65535 rather than
             // -1. The timing fields that follow use the same rule.
-            pci = ByteUtils.readShort(decryptedASCII, 7) & 0xFFFF;
+            pci = ByteUtils.readShort(rawBytes, 7) & 0xFFFF;
         }
 
         // Time taken to connect to the network (Integer, 2 bytes)
-        if (decryptedASCII.length >= 11) {
-            bootToNetWork = ByteUtils.readShort(decryptedASCII, 9) & 0xFFFF;
+        if (rawBytes.length >= 11) {
+            bootToNetWork = ByteUtils.readShort(rawBytes, 9) & 0xFFFF;
         }
 
         // Time taken to successfully connect to the base station (Integer, 2 bytes)
-        if (decryptedASCII.length >= 13) {
-            bootToBaseStationConnectedSuccessfully = ByteUtils.readShort(decryptedASCII, 11) & 0xFFFF;
+        if (rawBytes.length >= 13) {
+            bootToBaseStationConnectedSuccessfully = ByteUtils.readShort(rawBytes, 11) & 0xFFFF;
         }
 
         // Time taken from boot to successfully attaching to the core network (Integer, 2 bytes)
-        if (decryptedASCII.length >= 15) {
-            bootToCoreNetworkAttachedSuccessfully = ByteUtils.readShort(decryptedASCII, 13) & 0xFFFF;
+        if (rawBytes.length >= 15) {
+            bootToCoreNetworkAttachedSuccessfully = ByteUtils.readShort(rawBytes, 13) & 0xFFFF;
         }
 
         // Time taken from boot to successful registration on IoT platform (Integer, 2 bytes)
-        if (decryptedASCII.length >= 17) {
-            bootToIoTPlatformSuccessfullyRegistered = ByteUtils.readShort(decryptedASCII, 15) & 0xFFFF;
+        if (rawBytes.length >= 17) {
+            bootToIoTPlatformSuccessfullyRegistered = ByteUtils.readShort(rawBytes, 15) & 0xFFFF;
         }
 
         // Current Time or Failed Time (Integer, 2 bytes)
-        if (decryptedASCII.length >= 19) {
-            currentTimeOrFailedTime = ByteUtils.readShort(decryptedASCII, 17) & 0xFFFF;
+        if (rawBytes.length >= 19) {
+            currentTimeOrFailedTime = ByteUtils.readShort(rawBytes, 17) & 0xFFFF;
         }
 
         // Reporting state and reason (looked up from a 1 byte code)
-        if (decryptedASCII.length >= 20 && MeterCodeTables.getInstance().resultMessages.containsKey(decryptedASCII[19] & 0xFF)) {
+        if (rawBytes.length >= 20 && MeterCodeTables.getInstance().resultMessages.containsKey(rawBytes[19] & 0xFF)) {
             // Codes missing from the table leave the field null rather than storing the raw
             // number.
-            reportStateAndReason = MeterCodeTables.getInstance().resultMessages.get(decryptedASCII[19] & 0xFF);
+            reportStateAndReason = MeterCodeTables.getInstance().resultMessages.get(rawBytes[19] & 0xFF);
         }
         // Error Code (hex String, 2 bytes)
-        if (decryptedASCII.length >= 22) {
+        if (rawBytes.length >= 22) {
             // The two error code bytes are kept as hex text, so a later lookup or display sees the
             // bytes exactly as sent.
-            errCode = ByteUtils.toHexRange(decryptedASCII, 20, 2);
+            errCode = ByteUtils.toHexRange(rawBytes, 20, 2);
         }
 
         // NM status (looked up from a 1 byte code)
-        if (decryptedASCII.length >= 23  && MeterCodeTables.getInstance().connectionStates.containsKey(decryptedASCII[22] & 0xFF)) {
+        if (rawBytes.length >= 23  && MeterCodeTables.getInstance().connectionStates.containsKey(rawBytes[22] & 0xFF)) {
             // An unknown connection state code leaves the field null, like the report state above.
-            nmStatus = MeterCodeTables.getInstance().connectionStates.get(decryptedASCII[22] & 0xFF);
+            nmStatus = MeterCodeTables.getInstance().connectionStates.get(rawBytes[22] & 0xFF);
         }
 
         return this;

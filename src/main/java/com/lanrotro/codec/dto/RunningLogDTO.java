@@ -151,13 +151,13 @@ public class RunningLogDTO {
         logTime = timestampPart + "T" + ByteUtils.toHexRange(bytes, 15, 3) + "Z";
 
         // Extracting state, begin, end main steps, and sub steps
-        state = (int) bytes[18] & 0xFF;
+        state = bytes[18] & 0xFF;
         // Byte 19 packs two nibbles: the high one is the begin main step and the low one is the
         // begin sub step. For 0x3A that is 3 and 10.
-        beginMainStep = ((int) bytes[19] >> 4) & 0x0F;
-        beginSubStep = (int) bytes[19] & 0x0F;
-        endMainStep = (int) bytes[20] & 0xFF;
-        endSubStep = (int) bytes[21] & 0xFF;
+        beginMainStep = (bytes[19] >> 4) & 0x0F;
+        beginSubStep = bytes[19] & 0x0F;
+        endMainStep = bytes[20] & 0xFF;
+        endSubStep = bytes[21] & 0xFF;
 
         // Collecting time uses %02d on signed bytes, so each byte is printed as a decimal value
         // and not as hex like logTime.
