@@ -454,8 +454,8 @@ public final class MeterFrameParser {
                                 resultNode = JsonConverter.toObjectNode(log);
                                 break;
                             case "READ_SINGLE_METER_LOG_RSP":
-                                RunningLogDTO singlelogItem = new RunningLogDTO().parseRunningLog(frame);
-                                runningLogs.add(singlelogItem);
+                                RunningLogDTO singleLogItem = new RunningLogDTO().parseRunningLog(frame);
+                                runningLogs.add(singleLogItem);
                                 break;
                             case "GET_METER_LOG_RSP":
                                 int dataLength = frame.length - 6 - 9;
