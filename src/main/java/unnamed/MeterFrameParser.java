@@ -1075,7 +1075,7 @@ public final class MeterFrameParser {
                             }
 
                             if ((flags & 0x4) == 0) {
-                                if ((flags & 0x3) == 1) {
+                                if ((flags & 0x3) == 1 || (flags & 0x3) == 2) {
                                     // byte4-n 事件
                                     for (int i = 0; i < count; i++) {
                                         int value40 = ByteUtils.readShort(frame, pos + 3 + 2 * i);
@@ -1093,17 +1093,6 @@ public final class MeterFrameParser {
                                             } else {
                                                 supplyWaterTemp.add(value40 * Math.pow(10, exponent40));
                                             }
-                                        }
-                                    }
-                                } else if ((flags & 0x3) == 2) {
-                                    // byte4-n 事件
-                                    for (int i = 0; i < count; i++) {
-                                        int value40 = ByteUtils.readShort(frame, pos + 3 + 2 * i);
-                                        int exponent40 = (flags & 0x3) - 3;
-                                        if (exponent40 < 0) {
-                                            (meterType == 7 ? temperature : supplyWaterTemp).add(ByteUtils.round(value40 * Math.pow(10, exponent40), Math.abs(exponent40)));
-                                        } else {
-                                            (meterType == 7 ? temperature : supplyWaterTemp).add(value40 * Math.pow(10, exponent40));
                                         }
                                     }
                                 }
